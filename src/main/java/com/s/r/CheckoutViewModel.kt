@@ -1,0 +1,168 @@
+package com.s.r
+
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.s.ui.TerminalCallback
+import com.s.ad.FeatureKey
+import com.s.al.CheckoutEvent
+import com.s.c.ClassLookup
+import com.s.t.ContactlessConfigs
+import com.s.t.SelectionState
+import com.stripe.jvmcore.currency.Amount
+import com.stripe.jvmcore.currency.CurrencyFormatter
+import kotlin.properties.Delegates
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+
+class CheckoutViewModel : ViewModel(), TerminalCallback {
+
+    /* ------------------------------------------------------------------ */
+    /*  FORMATTER                                                         */
+    /* ------------------------------------------------------------------ */
+
+    private val currencyFormatter = CurrencyFormatter()
+
+    /* ------------------------------------------------------------------ */
+    /*  EVENT BUS                                                         */
+    /* ------------------------------------------------------------------ */
+
+    private val _events = MutableSharedFlow<CheckoutEvent>(replay = 1)
+    val events: SharedFlow<CheckoutEvent> = _events
+
+    /* ------------------------------------------------------------------ */
+    /*  INTERNAL STATE                                                    */
+    /* ------------------------------------------------------------------ */
+
+    /** The last formatted amount. */
+    private var currentMessage: String? = null
+
+    /** Set to 4 for a zero amount, 0 otherwise. */
+    var sdkVersion: Int by Delegates.notNull()
+        private set
+
+    /** Built from the feature check in [processAmount]. */
+    private var currentProcess: DisplayState? = null
+
+    /** Job started by [onDataReceived]; cancelled on stop or restart. */
+    private var launchedJob: Job? = null
+
+    /* ------------------------------------------------------------------ */
+    /*  PUBLIC API                                                        */
+    /* ------------------------------------------------------------------ */
+
+    /**
+     * Returns the state built by the last [processAmount] call, or null if none.
+     */
+    fun getTerminal(): DisplayState? = currentProcess
+
+    /**
+     * Returns the last formatted amount, or null if none was set.
+     */
+    fun currentMessage(): String? = currentMessage
+
+    /**
+     * Stores the latest formatted amount.
+     *
+     * @param message A formatted money amount.
+     */
+    private fun setMessage(message: String?) {
+        this.currentMessage = message
+    }
+
+    /**
+     * Formats the given [amount], updates the state derived from it
+     * and emits [CheckoutEvent.AwaitingCard].
+     *
+     * @param amount The money amount.
+     */
+    fun processAmount(amount: Amount) {
+        setMessage(currencyFormatter.format(amount))
+        sdkVersion = if (amount.value == 0L) { 4 } else { 0 }
+
+        currentProcess = DisplayState(
+            dashboardCode(ContactlessConfigs.isEnabled(FeatureKey))
+        )
+
+        emit(CheckoutEvent.AwaitingCard)
+    }
+
+    /**
+     * Cancels the running job, then fetches a parcelable
+     * through reflection and passes it to [startBilling].
+     */
+    fun cancelLaunched() {
+        launchedJob?.cancel()
+        val holder = (ClassLookup.find(24, 0.toChar(), 7622) as Class<*>).getField("").get(null)
+        val parcelable = try {
+            (ClassLookup.find(35, 63818.toChar(), 7646) as Class<*>)
+                .getMethod("").invoke(holder) as Parcelable
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+        startBilling(parcelable)
+    }
+
+    /**
+     * Emits the received [parcelable], waits briefly and then checks it
+     * through reflection: if the check passes, it is handed to [SelectionState],
+     * otherwise [CheckoutEvent.AwaitingCard] is emitted again.
+     *
+     * @param parcelable The received data
+     */
+    override fun onDataReceived(parcelable: Parcelable) {
+        emit(CheckoutEvent.CardRead(parcelable))
+        launchedJob = viewModelScope.launch {
+            delay(1250)
+
+            val accepted = try {
+                (ClassLookup.find(24, 0.toChar(), 7622) as Class<*>)
+                    .getMethod("").invoke(parcelable) as Boolean
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+
+            if (accepted) {
+                SelectionState.setParcelable(parcelable)
+            } else {
+                _events.emit(CheckoutEvent.AwaitingCard)
+            }
+        }
+    }
+
+    /**
+     * Cancels the running job and emits [CheckoutEvent.Cancelled].
+     */
+    override fun stopPolling() {
+        launchedJob?.cancel()
+        emit(CheckoutEvent.Cancelled)
+    }
+
+    /**
+     * Hands [parcelable] to [SelectionState] from a new coroutine.
+     *
+     * @param parcelable the data to pass on
+     */
+    fun startBilling(parcelable: Parcelable) = viewModelScope.launch {
+        SelectionState.setParcelable(parcelable)
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun awaitParcelable(): Parcelable =
+            SelectionState.awaitParcelable()
+    }
+
+    private fun emit(event: CheckoutEvent) = viewModelScope.launch {
+        _events.emit(event)
+    }
+
+    /** 0 when [condition] holds, 8 otherwise. */
+    private fun dashboardCode(condition: Boolean): Int {
+        return if (condition) { 0 } else { 8 }
+    }
+
+}

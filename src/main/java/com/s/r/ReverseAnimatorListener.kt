@@ -1,0 +1,27 @@
+package com.s.r
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+
+class ReverseAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {
+
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        // Restart the set for as long as billing stays active
+        if (Billing.isActive()) {
+            set.start()
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.s.ui;
+
+import android.os.Parcelable;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface TerminalCallback {
+    void Terminal();
+    void onDataReceived(@NotNull Parcelable data);
+}

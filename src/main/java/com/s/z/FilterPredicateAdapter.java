@@ -1,0 +1,19 @@
+package com.s.z;
+
+import java.util.function.Predicate;
+
+import kotlin.jvm.functions.Function1;
+
+// Adapts a Kotlin function to java.util.function.Predicate
+final class FilterPredicateAdapter implements Predicate {
+   private final Function1 function;
+
+   public FilterPredicateAdapter(Function1 function) {
+      this.function = function;
+   }
+
+   @Override
+   public final boolean test(Object o) {
+      return PaymentService.Filter.access$000(this.function, o);
+   }
+}
