@@ -16,6 +16,6 @@ final class Connect implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The click view is ignored; every click goes to the same activity method.
-        SimulatedContactlessPaymentActivity.access$000(this.Dashboard);
+        this.Dashboard.cancel();
     }
 }

@@ -16,6 +16,6 @@ final class Dashboard implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The click view is ignored; every click goes to the activity's second action.
-        SimulatedContactlessPaymentActivity.access$100(this.Billing);
+        this.Billing.simulate();
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.sybelix.databinding.SimulatedContactlessPaymentBinding
+import com.zaldanix.databinding.SimulatedContactlessPaymentBinding
 import com.stripe.cots.aidlservice.CotsContactlessResult
 import com.stripe.cots.aidlservice.CotsContactlessResult.ContactlessOutcome
 import com.stripe.cots.common.SimulatedCotsClient.Companion.result
@@ -24,12 +24,8 @@ class SimulatedContactlessPaymentActivity : AppCompatActivity() {
         binding = SimulatedContactlessPaymentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Cancel reports CANCELED with empty strings for the blob, track and cryptogram fields.
-        binding.cancelBox.cancelButton.setOnClickListener { result.value = CotsContactlessResult(ContactlessOutcome.CANCELED,"", "", "") }
-        binding.simulateButton.setOnClickListener {
-            // Proceeds online with a simulated Visa EMV blob and fixed placeholder track and
-            // cryptogram values.
-            result.value = CotsContactlessResult(ContactlessOutcome.PROCEED_ONLINE, SimulatedCard(SimulatedCardType.VISA).emvBlob.blob, "fakeEncryptedTrack2", "fakEcryptogram")
-        }
+        binding.cancelLayout.cancelButton.setOnClickListener(Connect(this))
+        binding.simulateTapButton.setOnClickListener(Dashboard(this))
 
         // Close the screen as soon as a simulated result has been set
         lifecycleScope.launch {
@@ -42,6 +38,14 @@ class SimulatedContactlessPaymentActivity : AppCompatActivity() {
         }
     }
 
+
+    fun cancel() { result.value = CotsContactlessResult(ContactlessOutcome.CANCELED,"", "", "") }
+
+    fun simulate() {
+        // Proceeds online with a simulated Visa EMV blob and fixed placeholder track and
+        // cryptogram values.
+        result.value = CotsContactlessResult(ContactlessOutcome.PROCEED_ONLINE, SimulatedCard(SimulatedCardType.VISA).emvBlob.blob, "fakeEncryptedTrack2", "fakEcryptogram")
+    }
 
     /**
      * Back does not call super, so it never finishes directly; it sets CANCELED and the collector
