@@ -6,8 +6,8 @@ set -e
 aar=target/aar; res=target/aar-res; gen=target/generated-sources/r
 rm -rf "$res" "$gen"; mkdir -p "$res" "$gen"
 dirs=(-S src/main/res); pkgs=""
-for a in activity appcompat constraintlayout core fragment lifecycle-runtime lifecycle-viewmodel savedstate play-services-base play-services-basement; do
-  unzip -qo "$aar/$a.aar" 'res/*' -d "$res/$a"
+for a in activity appcompat appcompat-resources vectordrawable customview emoji2 constraintlayout core fragment lifecycle-runtime lifecycle-viewmodel savedstate play-services-base play-services-basement; do
+  unzip -qo "$aar/$a.aar" 'res/*' -d "$res/$a" || continue   # an AAR without res
   dirs+=(-S "$res/$a/res")
   pkgs="$pkgs:$(unzip -p "$aar/$a.aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | cut -d'"' -f2)"
 done
