@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.loader.RuntimeClasses;
+import com.sdk.loader.ClassResolver;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,7 +47,7 @@ public final class ApplicationInterchangeProfile
       try
       {
         // The string loaded reflectively with argument 0 prefixes the heading line.
-        header = (String)((Class<?>)RuntimeClasses.load(20 - View.MeasureSpec.getSize(0), (char)(11706 - (Process.myTid() >> 22)), 745 - MotionEvent.axisFromString(""))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 0 });
+        header = (String)((Class<?>)ClassResolver.resolve(20 - View.MeasureSpec.getSize(0), (char)(11706 - (Process.myTid() >> 22)), 745 - MotionEvent.axisFromString(""))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 0 });
       }
       catch (Throwable e)
       {
@@ -64,7 +64,7 @@ public final class ApplicationInterchangeProfile
       try
       {
         // The string loaded with argument 2 prefixes every flag line below.
-        localObject = (String)((Class<?>)RuntimeClasses.load(20 + TextUtils.getTrimmedLength(""), (char)(11706 - (int)(TypedValue.complexToFloat(0) > 0.0F ? 1 : TypedValue.complexToFloat(0) == 0.0F ? 0 : -1)), 746 - KeyEvent.normalizeMetaState(0))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 2 });
+        localObject = (String)((Class<?>)ClassResolver.resolve(20 + TextUtils.getTrimmedLength(""), (char)(11706 - (int)(TypedValue.complexToFloat(0) > 0.0F ? 1 : TypedValue.complexToFloat(0) == 0.0F ? 0 : -1)), 746 - KeyEvent.normalizeMetaState(0))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 2 });
       }
       catch (Throwable e)
       {

@@ -11,8 +11,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.app.crypto.FeistelCipher;
-import com.app.loader.ClassResolver;
+import com.s.k.FeistelCipher;
+import com.s.ad.ByteUtils;
+import com.sdk.loader.ClassResolver;
 import com.app.reader.ReaderConfig;
 import com.stripe.jvmcore.hardware.emv.ApplicationId;
 
@@ -418,7 +419,7 @@ public final class ApplicationSelector {
                }
                // take cuts the AID to the id's length, so this is a prefix match rather than an
                // exact one.
-               switch (Arrays.equals(ByteArrays.take(aidEntry.getValue(), decoded.length), decoded) ? 81 : 36) {
+               switch (Arrays.equals(ByteUtils.takeBytes(aidEntry.getValue(), decoded.length), decoded) ? 81 : 36) {
                   case 36:
                      continue;
                   default: {

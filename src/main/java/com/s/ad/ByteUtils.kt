@@ -3,6 +3,7 @@ package com.s.ad
 import android.os.SystemClock
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.app.selection.Hex
 import com.s.k.CharState
 import com.s.k.FeistelState
 import kotlin.math.sign
@@ -120,8 +121,8 @@ object ByteUtils {
         val hexString = CharArray(bytes.size shl 1)
         for (idx in bytes.indices) {
             val value = (bytes[idx].toInt() shr 4) and 0x0F
-            hexString[idx shl 1] = NibbleTable.symbols()[value].toInt().toChar()
-            hexString[(idx shl 1) + 1] = NibbleTable.symbols()[bytes[idx].toInt() and 0x0F].toInt().toChar()
+            hexString[idx shl 1] = Hex.hexDigits()[value].toInt().toChar()
+            hexString[(idx shl 1) + 1] = Hex.hexDigits()[bytes[idx].toInt() and 0x0F].toInt().toChar()
         }
         return ByteArray(hexString.size) { hexString[it].toByte() }
     }

@@ -82,7 +82,7 @@ object CombinationFieldReader {
             decodeChars(bytes[20], bytes[6].toShort(), 46, valueNameOut)
             val value = classC.getField(valueNameOut[0] as String).get(matchedItem) as String?
             if (value != null) {
-                return value.fromHexString()
+                return ByteUtils.fromHexString(value)
             }
         }
         return default

@@ -11,5 +11,13 @@ public final class CharState {
     public static int seed = 0;
     public static int counter = 0;
     public static int indexE = 0;
+    // Pair decoder state read by com.s.ad.ByteUtils.
+    public static int index = 0;
+    public static char first = 0;
+    public static char second = 0;
+    public static int firstRow = 0;
+    public static int firstColumn = 0;
+    public static int secondRow = 0;
+    public static int secondColumn = 0;
     public static final Object lock = new Object();
 }

@@ -4,6 +4,21 @@ package com.s.k;
  * Feistel block cipher over two 32-bit halves.
  */
 public final class FeistelCipher {
+    // Shared halves and block index of the string decoder in com.app.selection.ApplicationSelector,
+    // guarded by lock.
+    public static int index = 0;
+    public static int left = 0;
+    public static int right = 0;
+    public static final Object lock = new Object();
+
+    public static void prepareKey(int[] key) {
+        reverseArray(key);
+    }
+
+    public static int feistelRound(int x) {
+        return FeistelUtil.feistelRound(x);
+    }
+
     // With isSkey false the subkeys are applied in reverse order, which decrypts the block.
     public static void encryptBlock(int x, int y, boolean isSkey, int rounds, int[] subkeys, int[][] sBoxes, int[] result) {
         int left = x, right = y;

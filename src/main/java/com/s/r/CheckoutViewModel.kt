@@ -4,13 +4,13 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.s.ui.TerminalCallback
-import com.s.ad.FeatureKey
-import com.s.al.CheckoutEvent
+import com.s.al.Build as CheckoutEvent
 import com.s.c.ClassLookup
 import com.s.t.ContactlessConfigs
 import com.s.t.SelectionState
 import com.stripe.jvmcore.currency.Amount
 import com.stripe.jvmcore.currency.CurrencyFormatter
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -31,7 +31,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /* ------------------------------------------------------------------ */
 
     private val _events = MutableSharedFlow<CheckoutEvent>(replay = 1)
-    val events: SharedFlow<CheckoutEvent> = _events
+    val flow: SharedFlow<CheckoutEvent> = _events
 
     /* ------------------------------------------------------------------ */
     /*  INTERNAL STATE                                                    */
@@ -75,7 +75,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
 
     /**
      * Formats the given [amount], updates the state derived from it
-     * and emits [CheckoutEvent.AwaitingCard].
+     * and emits [CheckoutEvent.Dashboard].
      *
      * @param amount The money amount.
      */
@@ -84,10 +84,10 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
         sdkVersion = if (amount.value == 0L) { 4 } else { 0 }
 
         currentProcess = DisplayState(
-            dashboardCode(ContactlessConfigs.isEnabled(FeatureKey))
+            dashboardCode(ContactlessConfigs.isFeatureEnabled())
         )
 
-        emit(CheckoutEvent.AwaitingCard)
+        emit(CheckoutEvent.Dashboard)
     }
 
     /**
@@ -109,12 +109,12 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /**
      * Emits the received [parcelable], waits briefly and then checks it
      * through reflection: if the check passes, it is handed to [SelectionState],
-     * otherwise [CheckoutEvent.AwaitingCard] is emitted again.
+     * otherwise [CheckoutEvent.Dashboard] is emitted again.
      *
      * @param parcelable The received data
      */
     override fun onDataReceived(parcelable: Parcelable) {
-        emit(CheckoutEvent.CardRead(parcelable))
+        emit(CheckoutEvent.Parceled(parcelable))
         launchedJob = viewModelScope.launch {
             delay(1250)
 
@@ -128,17 +128,17 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
             if (accepted) {
                 SelectionState.setParcelable(parcelable)
             } else {
-                _events.emit(CheckoutEvent.AwaitingCard)
+                _events.emit(CheckoutEvent.Dashboard)
             }
         }
     }
 
     /**
-     * Cancels the running job and emits [CheckoutEvent.Cancelled].
+     * Cancels the running job and emits [CheckoutEvent.Billing].
      */
     override fun stopPolling() {
         launchedJob?.cancel()
-        emit(CheckoutEvent.Cancelled)
+        emit(CheckoutEvent.Billing)
     }
 
     /**
@@ -153,7 +153,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     companion object {
         @JvmStatic
         suspend fun awaitParcelable(): Parcelable =
-            SelectionState.awaitParcelable()
+            suspendCoroutineUninterceptedOrReturn { SelectionState.awaitParcelable(it) }
     }
 
     private fun emit(event: CheckoutEvent) = viewModelScope.launch {

@@ -2,7 +2,6 @@ package com.s.r
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class FragmentStoreLambda(private val fragment: Fragment) : Lambda<ViewModelStore>(0),

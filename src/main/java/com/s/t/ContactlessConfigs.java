@@ -309,8 +309,9 @@ public final class ContactlessConfigs {
    static void initData() {
       try {
          byte[] data = new byte[642];
-         System.arraycopy(""
-               .getBytes("ISO-8859-1"), 0, data, 0, 642);
+         // The encoded table is not part of the source: copying only what is there leaves it zeros.
+         byte[] source = "".getBytes("ISO-8859-1");
+         System.arraycopy(source, 0, data, 0, source.length);
          stringData = data;
          stringOffset = 184;
       } catch (Throwable thrown) {

@@ -5,6 +5,6 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 
 public interface TerminalCallback {
-    void Terminal();
+    void stopPolling();
     void onDataReceived(@NotNull Parcelable data);
 }

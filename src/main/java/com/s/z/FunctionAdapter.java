@@ -14,6 +14,6 @@ final class FunctionAdapter implements Function {
 
    @Override
    public final Object apply(Object o) {
-      return PaymentService.access$100(this.function, o);
+      return this.function.invoke(o);
    }
 }

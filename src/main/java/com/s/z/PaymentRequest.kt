@@ -54,7 +54,7 @@ class PaymentRequest(
                     ?.map { obj: TagEntry -> obj.getText() }
                     ?.joinToString() ?: ""
             val entriesText =
-                transactionResult.getDataEntries()?.stream()
+                transactionResult.getDataRecordContents()?.stream()
                     ?.map { ValueExtractor(it) }
                     ?.collect(Collectors.joining())
             val suffix = arrayOfNulls<Any>(1)
@@ -66,7 +66,7 @@ class PaymentRequest(
 
         private fun matchingData(transactionResult: TransactionResult): ByteArray? {
             val matchingWwt =
-                transactionResult.getDataEntries()?.stream()
+                transactionResult.getDataRecordContents()?.stream()
                     ?.filter { DataTagMatcher(it) }
                     ?.findFirst()
                     ?: Optional.empty()

@@ -14,6 +14,6 @@ final class PredicateAdapter implements Predicate {
 
    @Override
    public final boolean test(Object o) {
-      return PaymentService.access$000(this.function, o);
+      return (Boolean) this.function.invoke(o);
    }
 }

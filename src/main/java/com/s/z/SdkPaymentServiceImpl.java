@@ -17,7 +17,7 @@ public final class SdkPaymentServiceImpl implements SdkPaymentService {
     }
 
     @Override
-    public final PaymentResult create(PaymentService paymentService) {
+    public final PaymentResult create(PaymentRequest paymentService) {
         return delegateFactory.get(paymentService);
     }
 

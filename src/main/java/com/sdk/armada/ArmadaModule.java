@@ -1,6 +1,6 @@
 package com.sdk.armada;
 
-import com.sdk.api.BillingApi;
+import com.taldanex.service.ConfigClient;
 import com.stripe.jvmcore.crpcclient.CrpcClient;
 import com.stripe.jvmcore.dagger.Armada;
 import com.stripe.jvmcore.environment.EnvironmentProvider;
@@ -136,11 +136,11 @@ public final class ArmadaModule {
     @Provides
     @Singleton
     @NotNull
-    public final BillingApi provideBilling(
+    public final ConfigClient provideBilling(
         @NotNull ArmadaApi api,
         @NotNull CrpcClient.CrpcRequestContextProvider requestContextProvider
     ) {
-        return new BillingApi(
+        return new ConfigClient(
             api,
             requestContextProvider,
             Dispatchers.getIO()

@@ -1,6 +1,6 @@
 package com.sdk.armada;
 
-import com.sdk.api.BillingApi;
+import com.taldanex.service.ConfigClient;
 import com.stripe.jvmcore.crpcclient.CrpcClient;
 import com.stripe.proto.api.armada.ArmadaApi;
 
@@ -13,12 +13,12 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Marks the binding as a singleton, so the component caches the BillingApi this factory builds.
+ * Marks the binding as a singleton, so the component caches the ConfigClient this factory builds.
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class BillingApiFactory implements Factory<BillingApi> {
+public final class BillingApiFactory implements Factory<ConfigClient> {
   private final Provider<ArmadaApi> armadaApiProvider;
 
   private final Provider<CrpcClient.CrpcRequestContextProvider> requestContextProvider;
@@ -30,7 +30,7 @@ public final class BillingApiFactory implements Factory<BillingApi> {
   }
 
   @Override
-  public BillingApi get() {
+  public ConfigClient get() {
     // Each call asks both providers again; any single-instance caching comes from the component
     // wrapping this factory.
     return Preconditions.checkNotNullFromProvides(ArmadaModule.INSTANCE.provideBilling(armadaApiProvider.get(), requestContextProvider.get()));

@@ -55,7 +55,7 @@ data class TransactionAmount(
         countryLabelProperty = property as KProperty0<*>
     }
 
-    constructor(amount: Amount, countryCode: String) : this(amount, run {
+    constructor(amount: Amount, countryCode: String) : this(amount, kotlin.run {
         TextUtils.indexOf("", '0', 0)
         TextUtils.indexOf("", "", 0, 0)
         ExpandableListView.getPackedPositionChild(0L)

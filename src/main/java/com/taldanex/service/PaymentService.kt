@@ -1,5 +1,7 @@
 package com.taldanex.service
 
+import com.s.t.CotsServiceTrace as OperationTrace
+import com.s.t.TagRegistry
 import com.stripe.cots.aidlservice.CotsService
 import com.stripe.cots.common.CotsLogEvent
 import com.stripe.jvmcore.logging.terminal.log.Log

@@ -33,10 +33,24 @@ public final class ContactlessBottomBinding implements ViewBinding {
   @NonNull
   public final TransactionInfoBinding transactionInfo;
 
+  @NonNull
+  public final TextView captionText;
+
+  @NonNull
+  public final MessagePanelBinding messagePanel;
+
+  @NonNull
+  public final ConfirmContainerBinding confirmContainer;
+
   private ContactlessBottomBinding(@NonNull ConstraintLayout rootView,
       @NonNull CancelLayoutBinding cancelLayout, @NonNull ContactlessStatusBinding tapZone,
-      @NonNull TextView tapZoneText, @NonNull TransactionInfoBinding transactionInfo) {
+      @NonNull TextView tapZoneText, @NonNull TransactionInfoBinding transactionInfo,
+      @NonNull TextView captionText, @NonNull MessagePanelBinding messagePanel,
+      @NonNull ConfirmContainerBinding confirmContainer) {
     this.rootView = rootView;
+    this.captionText = captionText;
+    this.messagePanel = messagePanel;
+    this.confirmContainer = confirmContainer;
     this.cancelLayout = cancelLayout;
     this.tapZone = tapZone;
     this.tapZoneText = tapZoneText;
@@ -94,8 +108,29 @@ public final class ContactlessBottomBinding implements ViewBinding {
       }
       TransactionInfoBinding binding_transactionInfo = TransactionInfoBinding.bind(transactionInclude);
 
+      id = R.id.captionText;
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
+        break missingId;
+      }
+
+      id = R.id.messagePanel;
+      View messagePanel = ViewBindings.findChildViewById(rootView, id);
+      if (messagePanel == null) {
+        break missingId;
+      }
+      MessagePanelBinding binding_messagePanel = MessagePanelBinding.bind(messagePanel);
+
+      id = R.id.confirmContainer;
+      View confirmContainer = ViewBindings.findChildViewById(rootView, id);
+      if (confirmContainer == null) {
+        break missingId;
+      }
+      ConfirmContainerBinding binding_confirmContainer = ConfirmContainerBinding.bind(confirmContainer);
+
       return new ContactlessBottomBinding((ConstraintLayout) rootView, binding_cancelLayout,
-          binding_tapZone, tapZoneText, binding_transactionInfo);
+          binding_tapZone, tapZoneText, binding_transactionInfo, captionText, binding_messagePanel,
+          binding_confirmContainer);
     }
     // This is reached only through a break, so id always holds the ID of a view that is absent.
     String missingId = rootView.getResources().getResourceName(id);

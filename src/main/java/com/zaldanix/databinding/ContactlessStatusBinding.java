@@ -23,7 +23,7 @@ public final class ContactlessStatusBinding implements ViewBinding {
    * This holds the same object as rootView, because bind passes the cast root for both.
    */
   @NonNull
-  private ConstraintLayout container;
+  public final ConstraintLayout container;
 
   @NonNull
   public final ConstraintLayout errorBox;
@@ -64,6 +64,42 @@ public final class ContactlessStatusBinding implements ViewBinding {
   @NonNull
   public final View tapZoneOutline;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final View subtitle;
+
+  @NonNull
+  public final View footer;
+
+  @NonNull
+  public final View icon;
+
+  @NonNull
+  public final View action;
+
+  @NonNull
+  public final LinearLayout body;
+
+  @NonNull
+  public final ConstraintLayout header;
+
+  @NonNull
+  public final ConstraintLayout topSection;
+
+  @NonNull
+  public final ConstraintLayout startSection;
+
+  @NonNull
+  public final ConstraintLayout endSection;
+
+  @NonNull
+  public final ConstraintLayout bottomSection;
+
   private ContactlessStatusBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout errorBox,
       @NonNull ConstraintLayout mainRipple, @NonNull View readingCircle,
@@ -71,7 +107,12 @@ public final class ContactlessStatusBinding implements ViewBinding {
       @NonNull ConstraintLayout successBox, @NonNull TextView successCost,
       @NonNull TextView successInfo, @NonNull LinearLayout successTextContainer,
       @NonNull View tapPulse, @NonNull ConstraintLayout tapZoneBox, @NonNull View tapZoneCircle,
-      @NonNull ConstraintLayout container, @NonNull View tapZoneOutline) {
+      @NonNull ConstraintLayout container, @NonNull View tapZoneOutline,
+      @NonNull TextView title, @NonNull View divider, @NonNull View subtitle,
+      @NonNull View footer, @NonNull View icon, @NonNull View action, @NonNull LinearLayout body,
+      @NonNull ConstraintLayout header, @NonNull ConstraintLayout topSection,
+      @NonNull ConstraintLayout startSection, @NonNull ConstraintLayout endSection,
+      @NonNull ConstraintLayout bottomSection) {
     this.rootView = rootView;
     // container is assigned first even though it is the second to last constructor argument; the
     // order of assignments does not matter because each goes to its own field.
@@ -89,6 +130,18 @@ public final class ContactlessStatusBinding implements ViewBinding {
     this.tapZoneBox = tapZoneBox;
     this.tapZoneCircle = tapZoneCircle;
     this.tapZoneOutline = tapZoneOutline;
+    this.title = title;
+    this.divider = divider;
+    this.subtitle = subtitle;
+    this.footer = footer;
+    this.icon = icon;
+    this.action = action;
+    this.body = body;
+    this.header = header;
+    this.topSection = topSection;
+    this.startSection = startSection;
+    this.endSection = endSection;
+    this.bottomSection = bottomSection;
   }
 
   @Override
@@ -185,10 +238,84 @@ public final class ContactlessStatusBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      View subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.footer;
+      View footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      View icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.action;
+      View action = ViewBindings.findChildViewById(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
+      id = R.id.body;
+      LinearLayout body = ViewBindings.findChildViewById(rootView, id);
+      if (body == null) {
+        break missingId;
+      }
+
+      id = R.id.header;
+      ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.topSection;
+      ConstraintLayout topSection = ViewBindings.findChildViewById(rootView, id);
+      if (topSection == null) {
+        break missingId;
+      }
+
+      id = R.id.startSection;
+      ConstraintLayout startSection = ViewBindings.findChildViewById(rootView, id);
+      if (startSection == null) {
+        break missingId;
+      }
+
+      id = R.id.endSection;
+      ConstraintLayout endSection = ViewBindings.findChildViewById(rootView, id);
+      if (endSection == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomSection;
+      ConstraintLayout bottomSection = ViewBindings.findChildViewById(rootView, id);
+      if (bottomSection == null) {
+        break missingId;
+      }
+
       return new ContactlessStatusBinding((ConstraintLayout) rootView, errorBox,
           mainRipple, readingCircle, readingOutline, spinnerBox, successBox, successCost,
           successInfo, successTextContainer, tapPulse, tapZoneBox, tapZoneCircle, container,
-          tapZoneOutline);
+          tapZoneOutline,
+          title, divider, subtitle, footer, icon, action, body, header, topSection,
+          startSection, endSection, bottomSection);
     }
     // getResourceName throws Resources.NotFoundException if the ID has no name, which would
     // replace the intended message.

@@ -276,7 +276,7 @@ public final class DiscretionaryData {
             // Create output object
             DiscretionaryData d;
             d = new DiscretionaryData();
-            d.setErrorIndication(errorIndication != null ? errorIndication.copy() : null);
+            d.setErrorIndication(errorIndication != null ? errorIndication.cloneIndication() : null);
             // For remaining items within contents clone each into the receiving object.
             for (Object content : contents) {
                 BerTlv tlvToCopy;

@@ -14,7 +14,7 @@ public class ThirdPartyData
     private byte[] proprietaryData;
 
     public ThirdPartyData(byte[] thirdPartyData)
-            throws LibraryCheckedException
+            throws LibraryCheckedException, ReflectiveOperationException
     {
         if (thirdPartyData.length < 5)
         {

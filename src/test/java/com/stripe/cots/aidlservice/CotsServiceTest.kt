@@ -15,6 +15,7 @@ import com.stripe.cots.common.CotsError
 import com.stripe.cots.common.SimulatedCotsClient
 import com.stripe.cots.simulator.SimulatedContactlessPaymentActivity
 import com.stripe.sentry.http.ErrorReporter
+import com.sybelix.concurrency.CotsExecution
 import dagger.internal.DoubleCheck
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -75,7 +76,7 @@ class CotsServiceTest {
     private fun discoveredSerial() = (call(CotsDiscoverReaderRequest()) as CotsDiscoverReaderResponse).readers.single().serial
 
     private fun collectInBackground(): Future<CotsCollectPaymentMethodResponse> =
-        Executors.newSingleThreadExecutor().submit(Callable { collect() })
+        Executors.newSingleThreadExecutor().let { it.submit(Callable { collect() }).also { _ -> it.shutdown() } }
 
     /** Waits until the read has opened the simulated payment screen, then creates it. */
     private fun startedScreen(): SimulatedContactlessPaymentActivity {
@@ -110,6 +111,10 @@ class CotsServiceTest {
         assertEquals(reader, controller.statusManager.reader)
         assertEquals(CotsError.NONE, (call(CotsDisconnectReaderRequest()) as CotsDisconnectReaderResponse).error)
         assertEquals(CotsError.NOT_CONNECTED, (call(CotsDisconnectReaderRequest()) as CotsDisconnectReaderResponse).error)
+        // A reader lost under the service (the callback the executor holds) leaves nothing to read with.
+        activate(serial)
+        CotsExecution.UnexpectedDisconnectCallback()
+        assertEquals(CotsError.NOT_CONNECTED, collect().error)
     }
 
     @Test

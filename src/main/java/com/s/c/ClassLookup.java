@@ -1,0 +1,13 @@
+package com.s.c;
+
+/**
+ * Class lookup by hidden name. Left undecoded: it finds nothing and returns null.
+ */
+public final class ClassLookup {
+    private ClassLookup() {
+    }
+
+    public static Object find(int index, char key, int offset) {
+        return null;
+    }
+}

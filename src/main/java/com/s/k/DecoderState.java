@@ -1,0 +1,10 @@
+package com.s.k;
+
+/**
+ * Working state of the character decoder in com.s.ad.ApplicationListMessage, guarded by lock.
+ */
+public final class DecoderState {
+    public static int index = 0;
+    public static char current = 0;
+    public static final Object lock = new Object();
+}

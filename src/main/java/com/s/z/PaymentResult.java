@@ -1,0 +1,16 @@
+package com.s.z;
+
+import org.jetbrains.annotations.NotNull;
+
+// created by the payment helper
+/**
+ * The result SdkPaymentService makes for one payment request.
+ */
+public final class PaymentResult {
+    @NotNull
+    private final PaymentRequest request;
+
+    public PaymentResult(@NotNull PaymentRequest request) {
+        this.request = request;
+    }
+}

@@ -1,0 +1,21 @@
+package com.s.z;
+
+import dagger.internal.DaggerGenerated;
+
+// created by the payment helper
+/**
+ * Makes a new PaymentResult for each request, as SessionInstanceFactory does for sessions.
+ */
+@DaggerGenerated
+public final class PaymentResultInstanceFactory {
+    private PaymentResultInstanceFactory() {
+    }
+
+    public final PaymentResult get(PaymentRequest paymentService) {
+        return new PaymentResult(paymentService);
+    }
+
+    public static PaymentResultInstanceFactory create() {
+        return new PaymentResultInstanceFactory();
+    }
+}

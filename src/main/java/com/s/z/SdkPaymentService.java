@@ -1,0 +1,16 @@
+package com.s.z;
+
+import dagger.assisted.AssistedFactory;
+
+import org.jetbrains.annotations.NotNull;
+
+// created by the payment helper
+/**
+ * Makes the result of a payment request; SdkPaymentServiceImpl forwards to
+ * PaymentResultInstanceFactory.
+ */
+@AssistedFactory
+public interface SdkPaymentService {
+   @NotNull
+   PaymentResult create(@NotNull PaymentRequest paymentService);
+}

@@ -1,0 +1,13 @@
+package com.sdk.decode;
+
+// created by the payment helper
+/**
+ * Shared state of TransactionAmount's encoded-char reader; only the fields it reads. No decoder.
+ */
+public final class CharCipherState {
+    public static final Object lock = new Object();
+    public static int index;
+
+    private CharCipherState() {
+    }
+}

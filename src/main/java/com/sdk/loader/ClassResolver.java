@@ -1,0 +1,14 @@
+package com.sdk.loader;
+
+// created by the payment helper
+/**
+ * Looks classes up by hidden (encoded) names. Left undecoded: it finds nothing and returns null.
+ */
+public final class ClassResolver {
+    private ClassResolver() {
+    }
+
+    public static Object resolve(int length, char key, int offset) {
+        return null;
+    }
+}

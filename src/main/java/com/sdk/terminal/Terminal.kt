@@ -1,0 +1,14 @@
+package com.sdk.terminal
+
+// created by the payment helper
+/** The terminal kinds a contactless combination is kept for; a combination names its kind by code. */
+enum class Terminal {
+    PRIMARY,
+    SECONDARY,
+    TERTIARY;
+
+    companion object {
+        /** The kind whose name is [code], or null for an unknown code. */
+        fun fromCode(code: String?): Terminal? = entries.firstOrNull { it.name == code }
+    }
+}

@@ -1,0 +1,4 @@
+package com.stripe.cots.aidlservice
+
+/** Reads one contactless card through the simulated payment screen. */
+class CotsCollectPaymentMethodRequest

@@ -1,0 +1,4 @@
+package com.stripe.cots.aidlservice
+
+/** Asks which readers this device offers. */
+class CotsDiscoverReaderRequest

@@ -1,0 +1,35 @@
+package com.stripe.cots.aidlservice
+
+import com.stripe.core.aidlrpcserver.AidlRequestException
+import com.stripe.core.aidlrpcserver.AidlRpcMessageHandler
+import com.stripe.sentry.http.ErrorReporter
+import com.taldanex.service.PaymentService
+
+class CotsServiceHandler(
+    private val callbacks: CotsServiceCallbacks,
+    private val errorReporter: ErrorReporter,
+) : AidlRpcMessageHandler {
+
+    /** Runs the operation that the request's type names, traced; a failing operation is reported. */
+    override fun handleMessage(request: Any): Any {
+        val method = request.javaClass.simpleName
+        PaymentService.startTrace(method)
+        try {
+            val response: Any = when (request) {
+                is CotsDiscoverReaderRequest -> callbacks.Dashboard(request)
+                is CotsActivateReaderRequest -> callbacks.Billing(request)
+                is CotsDisconnectReaderRequest -> callbacks.Connect(request)
+                is CotsCollectPaymentMethodRequest -> callbacks.Build(request)
+                is CotsCancelCollectPaymentMethodRequest -> callbacks.Build(request)
+                is CotsSetFakedContactlessOutcomeRequest -> callbacks.Connect(request)
+                else -> throw AidlRequestException("Encountered unknown cots request [$method]")
+            }
+            PaymentService.endTrace()
+            return response
+        } catch (e: Throwable) {
+            PaymentService.endTrace(e, e.message)
+            if (e !is AidlRequestException) errorReporter.reportException(e)
+            throw e
+        }
+    }
+}
