@@ -1,7 +1,13 @@
 // Stand-in for the terminal SDK's simulated card (outside code that can't be had here): it builds
-// the EMV data a contactless read of a card of the given type returns, as a hex string of BER-TLV.
+// the EMV data a contactless read of a card of the given type returns, as hex of BER-TLV encoded
+// with the project's own TLV classes.
 package com.stripe.stripeterminal.external.models
 
+import com.sylatix.terminalsdk.emv.Tag
+import com.sylatix.terminalsdk.iso8825.BerTlv
+import com.sylatix.terminalsdk.objects.ContentType
+import com.sylatix.terminalsdk.utility.ByteArrayWrapper
+import com.sylatix.terminalsdk.utility.TLVUtility
 import java.security.SecureRandom
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -17,25 +23,25 @@ class SimulatedCard(val type: SimulatedCardType) {
         val yymmdd = expiry.format(DateTimeFormatter.ofPattern("yyMMdd"))
         val track2 = pan + "D" + yymmdd.substring(0, 4) + "201" + "0000000000"
         val cryptogram = ByteArray(8).also { SecureRandom().nextBytes(it) }
-        return listOf(
-            tlv("4F", type.applicationId),
-            tlv("50", type.label.toByteArray().toHex()),
-            tlv("5A", pan),
-            tlv("5F24", yymmdd),
-            tlv("57", if (track2.length % 2 == 0) track2 else track2 + "F"),
-            tlv("82", "0000"),
-            tlv("9F36", "0001"),
-            tlv("9F26", cryptogram.toHex()),
-        ).joinToString("")
+        val tlvs = listOf(
+            tlv("4F", hex(type.applicationId)),
+            tlv("50", type.label.toByteArray()),
+            tlv("5A", hex(pan)),
+            tlv("5F24", hex(yymmdd)),
+            tlv("57", hex(if (track2.length % 2 == 0) track2 else track2 + "F")),
+            tlv("82", hex("0000")),
+            tlv("9F36", hex("0001")),
+            tlv("9F26", cryptogram),
+        )
+        return TLVUtility.formByteArrayFromTlvList(tlvs, ContentType.TLV).joinToString("") { "%02X".format(it) }
     }
 
-    private fun tlv(tag: String, valueHex: String): String {
-        val length = valueHex.length / 2
-        val lengthHex = if (length < 0x80) "%02X".format(length) else "81%02X".format(length)
-        return tag + lengthHex + valueHex.uppercase()
-    }
+    private fun tlv(tag: String, value: ByteArray) = BerTlv(
+        Tag(hex(tag), Tag.Format.b, 0, value.size, tag), ByteArrayWrapper(value),
+        TLVUtility.encodeLength(value.size), ByteArrayWrapper(value), false,
+    )
 
-    private fun ByteArray.toHex() = joinToString("") { "%02X".format(it) }
+    private fun hex(digits: String) = ByteArray(digits.length / 2) { digits.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
 
     private fun luhnCheckDigit(digits: String): Int {
         val sum = digits.reversed().mapIndexed { i, c ->
