@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
@@ -18,7 +19,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The checkout screen: shows the tap zone of [zone] and the states of the host activity's
- * [CheckoutViewModel]; the confirm button stops polling, and a tilt turns the screen around.
+ * [CheckoutViewModel]; the confirm and cancel buttons stop polling, and a tilt turns the screen
+ * around.
  */
 class Billing : MainFragment(), ClickTarget {
 
@@ -33,10 +35,12 @@ class Billing : MainFragment(), ClickTarget {
     private var reading: AnimatorSet? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        zone.inflateBinding(inflater, container ?: android.widget.FrameLayout(inflater.context)).root
+        zone.inflateBinding(inflater, container ?: FrameLayout(inflater.context)).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         zone.confirmButton.setOnClickListener(TargetClickListener(this))
+        // The top and bottom layouts also include the cancel layout, whose button does the same.
+        view.findViewById<View>(R.id.cancelButton)?.setOnClickListener(TargetClickListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
             LifecycleCollector(this@Billing, Lifecycle.State.STARTED, this@Billing).collect()
         }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.stripe.cots.R
 import com.stripe.jvmcore.currency.Amount
+import com.zaldanix.databinding.ContactlessStatusBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
 
@@ -31,6 +33,8 @@ class CheckoutScreenTest {
     private lateinit var activity: FragmentActivity
 
     private fun start(zone: ZoneBinding<*>): Billing {
+        // The tap pulse loops while the screen is started; frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = Billing().also { it.zone = zone }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -106,6 +110,13 @@ class CheckoutScreenTest {
     }
 
     @Test
+    fun aTapZoneWithoutItsViewsFailsNamingTheFirstMissingOne() {
+        val context = RuntimeEnvironment.getApplication()
+        val error = runCatching { ContactlessStatusBinding.bind(ConstraintLayout(context)) }.exceptionOrNull()
+        assertEquals("Missing required view with ID: com.stripe.cots:id/errorBox", error?.message)
+    }
+
+    @Test
     fun tiltTurnsTheScreenAroundOnlyPastTheThreshold() {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
@@ -114,7 +125,8 @@ class CheckoutScreenTest {
         fun tilt(y: Float) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(floatArrayOf(0f, y, 9f)).setTimestamp(1L).build())
-            idle(1000)
+            // Frames are paused, so the turn is run to its end here.
+            fragment.runningAnimator?.end()
         }
 
         tilt(-5f)
