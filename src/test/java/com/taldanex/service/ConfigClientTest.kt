@@ -85,6 +85,8 @@ class ConfigClientTest {
         assertEquals("I/CotsService: downloadMobilePosConfig Success.", download())
         val config = SystemFoundation.config.get() as MobileClientConfig
         assertEquals(server.buildConfig(), config)
+        // The reader's configuration reads the same holder.
+        assertEquals(config, com.s.t.ContactlessConfigs.getMobileClientConfig().get())
         assertEquals(listOf("PRIMARY", "SECONDARY"), config.contactlessCombinations.map { it.terminal })
         assertTrue(config.readerFeatureFlags!!.contactlessEnabled)
     }
