@@ -1,5 +1,5 @@
 package com.payment.data
 
-// created by the payment helper: PaymentRequest reads the entries of a transaction result under this
+// PaymentRequest reads the entries of a transaction result under this
 // name; ReaderOutcomeDetails builds them as TlvItem.
 typealias TagEntry = com.sdk.tlv.TlvItem

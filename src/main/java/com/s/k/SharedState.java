@@ -6,7 +6,7 @@ package com.s.k;
 public final class SharedState {
     public static int counter = 0;
     public static final Object LOCK = new Object();
-    // Index and lock as PaymentRequest reads them (added by the payment helper).
+    // Index and lock as PaymentRequest reads them.
     public static int index = 0;
     public static final Object lock = LOCK;
 }

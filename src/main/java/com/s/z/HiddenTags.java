@@ -4,7 +4,6 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-// created by the payment helper
 /**
  * Tags whose text PaymentRequest leaves blank: the card number (5A), track 1 and track 2 data
  * (56, 57, 9F6B) and the cardholder name (5F20).

@@ -2,7 +2,6 @@ package com.s.z;
 
 import org.jetbrains.annotations.NotNull;
 
-// created by the payment helper
 /**
  * The result SdkPaymentService makes for one payment request.
  */

@@ -2,7 +2,6 @@ package com.s.z;
 
 import dagger.internal.DaggerGenerated;
 
-// created by the payment helper
 /**
  * Makes a new PaymentResult for each request, as SessionInstanceFactory does for sessions.
  */

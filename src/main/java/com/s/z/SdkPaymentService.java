@@ -4,7 +4,6 @@ import dagger.assisted.AssistedFactory;
 
 import org.jetbrains.annotations.NotNull;
 
-// created by the payment helper
 /**
  * Makes the result of a payment request; SdkPaymentServiceImpl forwards to
  * PaymentResultInstanceFactory.

@@ -4,7 +4,6 @@ import com.sdk.request.SessionRequest;
 
 import org.jetbrains.annotations.NotNull;
 
-// created by the payment helper
 /**
  * One payment session: the assisted request and the two injected values that
  * SessionInstanceFactory hands in.

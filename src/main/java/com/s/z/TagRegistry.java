@@ -4,7 +4,6 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-// created by the payment helper
 /**
  * Tag lists PaymentRequest reads: the additional information tags shown in its text (application
  * label 50, application preferred name 9F12) and the data record tags whose bytes it carries (the

@@ -5,7 +5,7 @@ import com.stripe.jvmcore.hardware.emv.ApplicationId
 import com.stripe.proto.model.config.MobileClientConfig
 import java.util.concurrent.atomic.AtomicReference
 
-// created by the payment helper: the reader configuration under the name TransactionAmount reads;
+// the reader configuration under the name TransactionAmount reads;
 // everything is ContactlessConfigs' own (config, encoded table and its reader, default ids).
 object ReaderConfig {
     /** True once a mobile client configuration has been stored. */

@@ -1,6 +1,5 @@
 package com.sdk.decode;
 
-// created by the payment helper
 /**
  * Shared state of TransactionAmount's encoded-string reader; only the fields it reads. No decoder.
  */

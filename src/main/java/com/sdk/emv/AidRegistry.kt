@@ -3,7 +3,6 @@ package com.sdk.emv
 import com.stripe.jvmcore.hardware.emv.ApplicationId
 import com.stripe.jvmcore.hardware.emv.getApplicationIdOrNull
 
-// created by the payment helper
 /** Known payment application ids, looked up by AID. */
 object AidRegistry {
     @JvmField

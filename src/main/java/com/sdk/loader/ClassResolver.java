@@ -1,6 +1,5 @@
 package com.sdk.loader;
 
-// created by the payment helper
 /**
  * Looks classes up by hidden (encoded) names. Left undecoded: it finds nothing and returns null.
  */

@@ -1,6 +1,5 @@
 package com.sdk.terminal
 
-// created by the payment helper
 /** The terminal kinds a contactless combination is kept for; a combination names its kind by code. */
 enum class Terminal {
     PRIMARY,

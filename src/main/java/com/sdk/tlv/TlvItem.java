@@ -4,7 +4,6 @@ import com.sylatix.terminalsdk.iso8825.BerTlv;
 
 import org.jetbrains.annotations.NotNull;
 
-// created by the payment helper
 /**
  * One BER-TLV entry of a reader outcome as PaymentRequest reads it: the tag as upper-case hex
  * (its name), the value bytes (its data) and the value as upper-case hex (its text).

@@ -1,6 +1,5 @@
 package com.pelvinex.vac.tc.emvconverter;
 
-// created by the payment helper
 /**
  * Byte helpers CardSession uses: copying a byte range and writing a short as hex.
  */
