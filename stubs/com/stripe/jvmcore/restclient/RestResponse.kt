@@ -1,5 +1,5 @@
 // Stand-in for the maker's internal REST client library (outside code that can't be had): the
-// answer to one REST call (status code and body). The project only names the class.
+// answer to one REST call. The project only names the class.
 package com.stripe.jvmcore.restclient
 
-class RestResponse(val statusCode: Int, val body: String?)
+class RestResponse

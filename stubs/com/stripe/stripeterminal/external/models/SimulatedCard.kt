@@ -3,6 +3,7 @@
 // with the project's own TLV classes.
 package com.stripe.stripeterminal.external.models
 
+import com.s.ad.ByteUtils
 import com.sylatix.terminalsdk.emv.Tag
 import com.sylatix.terminalsdk.iso8825.BerTlv
 import com.sylatix.terminalsdk.objects.ContentType
@@ -24,24 +25,22 @@ class SimulatedCard(val type: SimulatedCardType) {
         val track2 = pan + "D" + yymmdd.substring(0, 4) + "201" + "0000000000"
         val cryptogram = ByteArray(8).also { SecureRandom().nextBytes(it) }
         val tlvs = listOf(
-            tlv("4F", hex(type.applicationId)),
+            tlv("4F", ByteUtils.fromHexString(type.applicationId)),
             tlv("50", type.label.toByteArray()),
-            tlv("5A", hex(pan)),
-            tlv("5F24", hex(yymmdd)),
-            tlv("57", hex(if (track2.length % 2 == 0) track2 else track2 + "F")),
-            tlv("82", hex("0000")),
-            tlv("9F36", hex("0001")),
+            tlv("5A", ByteUtils.fromHexString(pan)),
+            tlv("5F24", ByteUtils.fromHexString(yymmdd)),
+            tlv("57", ByteUtils.fromHexString(if (track2.length % 2 == 0) track2 else track2 + "F")),
+            tlv("82", ByteUtils.fromHexString("0000")),
+            tlv("9F36", ByteUtils.fromHexString("0001")),
             tlv("9F26", cryptogram),
         )
-        return TLVUtility.formByteArrayFromTlvList(tlvs, ContentType.TLV).joinToString("") { "%02X".format(it) }
+        return String(ByteUtils.toHexBytes(TLVUtility.formByteArrayFromTlvList(tlvs, ContentType.TLV)))
     }
 
     private fun tlv(tag: String, value: ByteArray) = BerTlv(
-        Tag(hex(tag), Tag.Format.b, 0, value.size, tag), ByteArrayWrapper(value),
+        Tag(ByteUtils.fromHexString(tag), Tag.Format.b, 0, value.size, tag), ByteArrayWrapper(value),
         TLVUtility.encodeLength(value.size), ByteArrayWrapper(value), false,
     )
-
-    private fun hex(digits: String) = ByteArray(digits.length / 2) { digits.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
 
     private fun luhnCheckDigit(digits: String): Int {
         val sum = digits.reversed().mapIndexed { i, c ->
