@@ -7,7 +7,6 @@ import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
 import com.stripe.jvmcore.logwriter.LogWriter
 import com.stripe.proto.net.rpc.base.RpcRequest
-import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,7 +37,8 @@ class CrpcClient private constructor(
 
     /**
      * Posts [request] to `<base url>/<service>/<method>` and decodes the answer with [responseAdapter].
-     * HTTP 200 gives Success, another 4xx an ApplicationError, anything else an RpcError.
+     * HTTP 200 gives Success, another 4xx an ApplicationError, anything else an RpcError, as does a
+     * call whose base URL can't be had or that gets no answer.
      */
     fun <Req : Message<Req, *>, Res : Message<Res, *>> blockingCall(
         service: String,
@@ -47,12 +47,12 @@ class CrpcClient private constructor(
         responseAdapter: ProtoAdapter<Res>,
     ): CrpcResponse<Res> {
         val rpcRequest = RpcRequest(service = service, method = method, content = request.encodeByteString())
-        val url = baseUrlProvider.getBaseUrl().trimEnd('/') + "/" + service + "/" + method
-        val httpRequest = Request.Builder()
-            .url(url)
-            .post(rpcRequest.encode().toRequestBody(PROTOBUF))
-            .build()
         return try {
+            val url = baseUrlProvider.getBaseUrl().trimEnd('/') + "/" + service + "/" + method
+            val httpRequest = Request.Builder()
+                .url(url)
+                .post(rpcRequest.encode().toRequestBody(PROTOBUF))
+                .build()
             okHttpClient.newCall(httpRequest).execute().use { response ->
                 val body = response.body?.bytes() ?: ByteArray(0)
                 logWriter.write("crpc $service/$method -> HTTP ${response.code}")
@@ -62,7 +62,7 @@ class CrpcClient private constructor(
                     else -> CrpcResponse.RpcError("HTTP ${response.code}", null)
                 }
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             logWriter.write("crpc $service/$method failed: $e")
             CrpcResponse.RpcError(e.toString(), e)
         }

@@ -1,5 +1,8 @@
 package com.s.r
 
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
@@ -7,14 +10,14 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.stripe.cots.R
-import com.stripe.jvmcore.currency.Amount
 import com.zaldanix.databinding.ContactlessStatusBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,16 +33,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CheckoutScreenTest {
 
-    private lateinit var activity: FragmentActivity
+    private lateinit var activity: CheckoutActivity
 
-    private fun start(zone: ZoneBinding<*>): Billing {
+    /** Opens the checkout screen from its host activity, started with [amount] in [currency] when given. */
+    private fun start(amount: Long? = null, currency: String? = null): Billing {
         // The tap pulse loops while the screen is started; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Billing().also { it.zone = zone }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
+        if (amount != null) intent.putExtra(CheckoutActivity.EXTRA_AMOUNT, amount).putExtra(CheckoutActivity.EXTRA_CURRENCY, currency)
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         idle()
-        return fragment
+        return activity.supportFragmentManager.findFragmentById(android.R.id.content) as Billing
     }
 
     private fun viewModel() = ViewModelProvider(activity)[CheckoutViewModel::class.java]
@@ -48,18 +52,21 @@ class CheckoutScreenTest {
 
     private fun text(id: Int) = activity.getString(id)
 
+    private fun color(drawable: Drawable) = (drawable as GradientDrawable).color!!.defaultColor
+
     @Test
     fun amountAndStopShowInTheTapZone() {
-        val zone = start(ZoneBinding.CenterZone(0.5f)).zone
-        val viewModel = viewModel()
-        viewModel.processAmount(Amount(1250L, "usd"))
-        idle()
-        assertEquals(viewModel.currentMessage(), zone.titleView.text.toString())
-        assertEquals(true, zone.titleView.text.contains("12.50"))
+        val fragment = start(4999L, "eur")
+        val zone = fragment.zone
+        assertEquals("€49.99", zone.titleView.text.toString())
         assertEquals(View.VISIBLE, zone.titleView.visibility)
         // No reader feature flags have been downloaded, so the logo stays hidden.
         assertEquals(View.GONE, zone.logoView.visibility)
         assertEquals(text(R.string.cots_tap_card), zone.captionView.text.toString())
+        // The icon shows on the circle it sits on, the outline on the pulse.
+        fun background(id: Int) = fragment.requireView().findViewById<View>(id)!!.background
+        assertNotEquals(color(background(R.id.tapZoneCircle)), color((zone.iconView as ImageView).drawable))
+        assertNotEquals(color(background(R.id.tapPulse)), color(background(R.id.tapZoneOutline)))
 
         zone.confirmButton.performClick()
         idle()
@@ -69,20 +76,19 @@ class CheckoutScreenTest {
     }
 
     @Test
-    fun zeroAmountHidesTheCostAndStopCancelsThePendingCardCheck() {
-        val zone = start(ZoneBinding.PulseZone()).zone
-        val viewModel = viewModel()
-        viewModel.processAmount(Amount(0L, "usd"))
-        idle()
+    fun zeroOrNoAmountHidesTheCostAndStopCancelsThePendingCardCheck() {
+        assertEquals("", start().zone.titleView.text.toString())
+
+        val zone = start(0L, "usd").zone
         assertEquals(View.INVISIBLE, zone.titleView.visibility)
 
-        viewModel.onDataReceived(Bundle())
+        viewModel().onDataReceived(Bundle())
         idle()
         assertEquals(text(R.string.cots_reading_card), zone.captionView.text.toString())
         assertEquals(View.GONE, zone.hintView.visibility)
 
         // Stopping cancels the card check that would run after 1250 ms.
-        viewModel.stopPolling()
+        viewModel().stopPolling()
         idle(2000)
         assertEquals(text(R.string.cots_canceled), zone.captionView.text.toString())
     }
@@ -121,7 +127,7 @@ class CheckoutScreenTest {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
-        val fragment = start(ZoneBinding.RightZone())
+        val fragment = start()
         fun tilt(y: Float) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(floatArrayOf(0f, y, 9f)).setTimestamp(1L).build())

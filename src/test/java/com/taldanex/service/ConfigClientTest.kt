@@ -99,7 +99,11 @@ class ConfigClientTest {
     }
 
     @Test
-    fun unreachableServerIsAnRpcError() {
+    fun unsetBaseUrlOrUnreachableServerIsAnRpcError() {
+        assertEquals("I/CotsService: downloadMobilePosConfig RpcError.", download())
+        assertNull(SystemFoundation.config.get())
+
+        lines.clear()
         val url = server.baseUrl
         server.close()
         System.setProperty(EnvironmentProvider.ARMADA_API_URL, url)

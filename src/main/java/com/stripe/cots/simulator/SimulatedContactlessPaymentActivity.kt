@@ -1,6 +1,7 @@
 package com.stripe.cots.simulator
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -21,6 +22,8 @@ class SimulatedContactlessPaymentActivity : AppCompatActivity() {
     private lateinit var binding: SimulatedContactlessPaymentBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Opened from the launcher, the screen starts a new read: a result left by an earlier read is cleared.
+        if (intent.action == Intent.ACTION_MAIN) result.value = null
         binding = SimulatedContactlessPaymentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Cancel reports CANCELED with empty strings for the blob, track and cryptogram fields.
@@ -30,7 +33,7 @@ class SimulatedContactlessPaymentActivity : AppCompatActivity() {
         // Close the screen as soon as a simulated result has been set
         lifecycleScope.launch {
             // Waits for the first non-null result while at least CREATED, then finishes; a result
-            // already set before the screen opens closes it at once.
+            // already set by a collect before the screen opens closes it at once.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 result.filterNotNull().first()
                 finish()

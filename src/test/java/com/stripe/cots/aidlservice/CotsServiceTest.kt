@@ -1,27 +1,20 @@
 package com.stripe.cots.aidlservice
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.s.s.CotsServiceHandlerFactory
-import com.s.s.CotsServiceHandlerMapperFactory
-import com.s.s.CotsServiceImplFactory
-import com.s.service.SingletonService
-import com.s.service.SingletonServiceFactory
-import com.s.t.CotsServiceController
 import com.stripe.core.aidlrpcserver.AidlRequestException
+import com.stripe.core.aidlrpcserver.AidlRpcBinder
 import com.stripe.cots.R
 import com.stripe.cots.aidlservice.CotsContactlessResult.ContactlessOutcome
 import com.stripe.cots.common.CotsError
 import com.stripe.cots.common.SimulatedCotsClient
 import com.stripe.cots.simulator.SimulatedContactlessPaymentActivity
-import com.stripe.sentry.http.ErrorReporter
 import com.sybelix.concurrency.CotsExecution
-import dagger.internal.DoubleCheck
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
@@ -33,39 +26,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class CotsServiceTest {
-    private val reported = mutableListOf<Throwable>()
-    private val reporter = object : ErrorReporter() {
-        override fun reportException(throwable: Throwable) { reported += throwable }
-    }
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: SingletonService
-    private lateinit var mapper: CotsServiceHandlerMapper
-    private lateinit var service: CotsServiceImpl
+    private lateinit var binder: AidlRpcBinder
 
-    /** Wires the graph as a generated component would: scoped factories, SingletonService bound as the controller. */
-    private fun wire(withContext: Boolean) {
-        val singleton = DoubleCheck.provider<SingletonServiceFactory, SingletonService>(SingletonServiceFactory.getFactory())
-        controller = singleton.get()
-        if (withContext) controller.context = app
-        val reporters = Provider<ErrorReporter> { reporter }
-        val handlers = DoubleCheck.provider<CotsServiceHandlerFactory, CotsServiceHandler>(
-            CotsServiceHandlerFactory.create(Provider<CotsServiceController> { singleton.get() }, reporters))
-        val mappers = DoubleCheck.provider<CotsServiceHandlerMapperFactory, CotsServiceHandlerMapper>(
-            CotsServiceHandlerMapperFactory.create(handlers))
-        mapper = mappers.get()
-        service = CotsServiceImplFactory.create(mappers, reporters).get()
-    }
-
+    /** Binds the program's reader service, as a caller app does, and keeps the binder it hands out. */
     @Before
-    fun setUp() {
+    fun bind() {
         SimulatedCotsClient.result.value = null
-        wire(withContext = true)
+        val intent = Intent(app, CotsRpcService::class.java)
+        binder = Robolectric.buildService(CotsRpcService::class.java, intent).create().bind().get().onBind(intent) as AidlRpcBinder
     }
 
-    private fun call(request: Any): Any = service.call("COTS_SERVICE", request)
+    private fun reported() = ShadowLog.getLogsForTag("ErrorReporter").map { it.throwable }
+
+    private fun call(request: Any): Any = binder.call("COTS_SERVICE", request)
 
     private fun collect() = call(CotsCollectPaymentMethodRequest()) as CotsCollectPaymentMethodResponse
 
@@ -93,12 +71,11 @@ class CotsServiceTest {
     }
 
     @Test
-    fun mapsOnlyTheCotsServiceName() {
-        assertTrue(mapper.messageHandlerFromServiceName("COTS_SERVICE") is CotsServiceHandler)
-        assertThrows(AidlRequestException::class.java) { mapper.messageHandlerFromServiceName("OTHER_SERVICE") }
-        val unknownService = assertThrows(AidlRequestException::class.java) { service.call("OTHER_SERVICE", CotsDiscoverReaderRequest()) }
+    fun servesOnlyTheCotsServiceName() {
+        assertTrue(call(CotsDiscoverReaderRequest()) is CotsDiscoverReaderResponse)
+        val unknownService = assertThrows(AidlRequestException::class.java) { binder.call("OTHER_SERVICE", CotsDiscoverReaderRequest()) }
         val unknownRequest = assertThrows(AidlRequestException::class.java) { call("discover") }
-        assertEquals(listOf(unknownService, unknownRequest), reported)
+        assertEquals(listOf(unknownService, unknownRequest), reported())
     }
 
     @Test
@@ -108,7 +85,7 @@ class CotsServiceTest {
         assertEquals(CotsError.NOT_CONNECTED, collect().error)
         val reader = activate(serial)
         assertEquals(CotsError.NONE, reader.errorCode)
-        assertEquals(reader, controller.statusManager.reader)
+        assertEquals(reader, CotsExecution.manager!!.reader)
         assertEquals(CotsError.NONE, (call(CotsDisconnectReaderRequest()) as CotsDisconnectReaderResponse).error)
         assertEquals(CotsError.NOT_CONNECTED, (call(CotsDisconnectReaderRequest()) as CotsDisconnectReaderResponse).error)
         // A reader lost under the service (the callback the executor holds) leaves nothing to read with.
@@ -129,6 +106,10 @@ class CotsServiceTest {
         assertEquals(ContactlessOutcome.PROCEED_ONLINE, response.result!!.outcome)
         assertTrue(response.result!!.emvBlob.isNotEmpty())
         assertTrue(screen.isFinishing)
+
+        val canceled = collectInBackground()
+        startedScreen().findViewById<View>(R.id.cancelButton)!!.performClick()
+        assertEquals(ContactlessOutcome.CANCELED, canceled.get(5, TimeUnit.SECONDS).result!!.outcome)
     }
 
     @Test
@@ -154,10 +135,14 @@ class CotsServiceTest {
 
     @Test
     fun failingOperationIsReportedAndLeavesNoCollectRunning() {
-        wire(withContext = false)
         activate(discoveredSerial())
-        val failure = assertThrows(UninitializedPropertyAccessException::class.java) { collect() }
-        assertEquals(listOf<Throwable>(failure), reported)
+        val pending = collectInBackground()
+        startedScreen()
+        // The caller gives up: its waiting thread is interrupted.
+        pending.cancel(true)
+        val deadline = System.currentTimeMillis() + 5000
+        while (reported().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(reported().single() is InterruptedException)
         assertEquals(CotsError.COLLECT_NOT_IN_PROGRESS, cancel())
     }
 }

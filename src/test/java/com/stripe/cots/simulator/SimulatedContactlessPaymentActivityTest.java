@@ -65,8 +65,9 @@ public class SimulatedContactlessPaymentActivityTest {
         assertEquals(new CotsContactlessResult(ContactlessOutcome.CANCELED, "", "", ""), result());
         assertTrue(activity.isFinishing());
 
-        clearResult();
+        // Opened from the launcher again, the screen shows although the earlier read's result is set.
         activity = launch();
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ContactlessOutcome.CANCELED, result().getOutcome());
@@ -74,8 +75,11 @@ public class SimulatedContactlessPaymentActivityTest {
     }
 
     @Test
-    public void resultSetBeforeOpeningClosesAtOnce() {
+    public void resultSetByACollectBeforeOpeningClosesAtOnce() {
         SimulatedCotsClient.Companion.getResult().setValue(new CotsContactlessResult(ContactlessOutcome.CANCELED, "", "", ""));
-        assertTrue(launch().isFinishing());
+        Intent collect = new Intent(RuntimeEnvironment.getApplication(), SimulatedContactlessPaymentActivity.class);
+        SimulatedContactlessPaymentActivity activity = Robolectric.buildActivity(SimulatedContactlessPaymentActivity.class, collect).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
