@@ -27,8 +27,8 @@ class Billing : MainFragment(), ClickTarget {
     private val viewModel: CheckoutViewModel by ViewModelLazy(CheckoutViewModel::class,
         FragmentStoreLambda(this), ActivityFactoryProducer(this), ActivityExtrasProducer(null, this))
 
-    /** The tap zone layout this screen shows; set it before the view is created. */
-    internal var zone: ZoneBinding<*> = ZoneBinding.CenterZone(0.5f)
+    /** The tap zone layout this screen shows. */
+    internal val zone: ZoneBinding<*> = ZoneBinding.CenterZone(0.5f)
 
     private var pulse: AnimatorSet? = null
 
