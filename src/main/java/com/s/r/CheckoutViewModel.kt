@@ -115,6 +115,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
      */
     override fun onDataReceived(parcelable: Parcelable) {
         emit(CheckoutEvent.Parceled(parcelable))
+        launchedJob?.cancel()
         launchedJob = viewModelScope.launch {
             delay(1250)
 

@@ -13,8 +13,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.stripe.cots.R
 import com.zaldanix.databinding.ContactlessStatusBinding
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -76,7 +78,7 @@ class CheckoutScreenTest {
     }
 
     @Test
-    fun zeroOrNoAmountHidesTheCostAndStopCancelsThePendingCardCheck() {
+    fun zeroOrNoAmountHidesTheCostAndStopCancelsThePendingCardChecks() {
         assertEquals("", start().zone.titleView.text.toString())
 
         val zone = start(0L, "usd").zone
@@ -86,9 +88,13 @@ class CheckoutScreenTest {
         idle()
         assertEquals(text(R.string.cots_reading_card), zone.captionView.text.toString())
         assertEquals(View.GONE, zone.hintView.visibility)
+        // A second read replaces the first one's pending check.
+        viewModel().onDataReceived(Bundle())
+        idle()
 
-        // Stopping cancels the card check that would run after 1250 ms.
+        // Stopping cancels the card checks that would run after 1250 ms.
         viewModel().stopPolling()
+        assertFalse(viewModel().viewModelScope.coroutineContext[Job]!!.children.any { it.isActive })
         idle(2000)
         assertEquals(text(R.string.cots_canceled), zone.captionView.text.toString())
     }

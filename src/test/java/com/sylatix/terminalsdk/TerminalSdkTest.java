@@ -3,11 +3,13 @@ package com.sylatix.terminalsdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sylatix.terminalsdk.emv.Tag;
+import com.sylatix.terminalsdk.exception.ExceptionCode;
 import com.sylatix.terminalsdk.exception.LibraryCheckedException;
 import com.sylatix.terminalsdk.internal.AesDecryptInputStream;
 import com.sylatix.terminalsdk.internal.CommandApdu;
@@ -85,6 +87,11 @@ public class TerminalSdkTest {
         assertEquals(0x9F02, ((BerTlv) children.get(1)).getNTag());
         assertEquals("70", ((BerTlv) children.get(1)).getTagObject().getTemplate()[0]);
         assertArrayEquals(recordBytes, parsedRecord.getRawBytes().getBytes());
+        BerTlv copy = parsedRecord.clone();
+        assertNotSame(parsedRecord, copy);
+        assertTrue(copy.isConstructed());
+        assertEquals(0x9F02, ((BerTlv) ((List<?>) copy.getValue()).get(1)).getNTag());
+        assertArrayEquals(recordBytes, copy.getRawBytes().getBytes());
 
         ReaderOutcome outcome = new ReaderOutcome();
         outcome.addAdditionalData(parsedRecord);
@@ -140,6 +147,12 @@ public class TerminalSdkTest {
         assertEquals(ThirdPartyData.DeviceType.UNKNOWN, noDeviceType.getDeviceType());
         assertArrayEquals(hex("AABB"), noDeviceType.getProprietaryData());
         assertEquals(ThirdPartyData.DeviceType.UNKNOWN, new ThirdPartyData(hex("08400000303900")).getDeviceType());
+    }
+
+    @Test
+    public void exceptionsReportTheirOwnCode() throws Exception {
+        assertEquals("6f60", new LibraryCheckedException(ExceptionCode.X6F60).getMessage());
+        assertEquals("6f71", new LibraryCheckedException(ExceptionCode.X6F71).getMessage());
     }
 
     @Test

@@ -287,7 +287,16 @@ public final class BerTlv implements Cloneable {
     @Override
     public final BerTlv clone() {
         try {
-            return this.rawBytes == null ? new BerTlv(this.tag.clone(), null) : new BerTlv(this.tag.clone(), this.rawBytes.clone());
+            ByteArrayWrapper bytes = this.rawBytes == null ? null : this.rawBytes.clone();
+            Object copy = bytes;
+            if (this.constructed) {
+                ArrayList<BerTlv> children = new ArrayList<>();
+                for (BerTlv child : (ArrayList<BerTlv>) this.value) {
+                    children.add(child.clone());
+                }
+                copy = children;
+            }
+            return new BerTlv(this.tag.clone(), bytes, this.encodedLengthBytes.getBytes().clone(), copy, this.constructed);
         } catch (Exception cloneError) {
             return this;
         }

@@ -270,13 +270,14 @@ public final class DiscretionaryData {
         return super.toString();
     }
 
-    // Returns a copy holding a copy of the error indication and of each content tlv.
+    // Returns a copy holding a copy of the error indication, of the torn record and of each content tlv.
     protected final DiscretionaryData copy() throws CloneNotSupportedException {
         try {
             // Create output object
             DiscretionaryData d;
             d = new DiscretionaryData();
             d.setErrorIndication(errorIndication != null ? errorIndication.cloneIndication() : null);
+            d.setTornRecord(tornRecord != null ? tornRecord.clone() : null);
             // For remaining items within contents clone each into the receiving object.
             for (Object content : contents) {
                 BerTlv tlvToCopy;

@@ -5,6 +5,8 @@ import com.sylatix.terminalsdk.internal.ReflectionBridge;
 import com.sylatix.terminalsdk.iso8825.BerTlv;
 import com.sylatix.terminalsdk.utility.ByteArrayWrapper;
 
+import java.util.Arrays;
+
 /**
  * UserInterfaceData Object
  */
@@ -89,7 +91,10 @@ public final class UserInterfaceData implements Cloneable
 	public final void setValue(byte[] aValue)
 	{
 		if(aValue!=null && aValue.length<=value.length)
+		{
+			Arrays.fill(value, (byte) 0);
 			System.arraycopy(aValue, 0, value, value.length-aValue.length, aValue.length);
+		}
 	}
 
 	/**
@@ -110,7 +115,10 @@ public final class UserInterfaceData implements Cloneable
 	public final void setLangPreference(byte[] langPreference)
 	{
 		if(langPreference!=null && langPreference.length<=this.langPreference.length)
+		{
+			Arrays.fill(this.langPreference, (byte) 0);
 			System.arraycopy(langPreference, 0, this.langPreference, this.langPreference.length-langPreference.length, langPreference.length);
+		}
 	}
 
 	/**
@@ -607,7 +615,10 @@ public final class UserInterfaceData implements Cloneable
 	 */
 	final protected UserInterfaceData copy() throws CloneNotSupportedException
 	{
-		return (UserInterfaceData) super.clone();
+		UserInterfaceData copy = (UserInterfaceData) super.clone();
+		copy.langPreference = langPreference.clone();
+		copy.value = value.clone();
+		return copy;
 	}
 
 	@Override
