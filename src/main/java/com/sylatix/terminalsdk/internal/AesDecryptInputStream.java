@@ -371,7 +371,7 @@ public class AesDecryptInputStream extends FilterInputStream {
         Build = 53;
     }
 
-    // Decodes an obfuscated method name into o[0].
+    // Decodes a hidden method name into o[0].
     private static void resolveName(byte mod, byte len, byte key, Object[] o) {
         byte[] bytes = lookupKeys;
         int i = 0;

@@ -383,7 +383,7 @@ public class TlvList implements Cloneable {
 	public static byte[] stringData;
 	public static int stringKey;
 
-	// Decodes an obfuscated identifier from stringData and stores it in out[0].
+	// Decodes a hidden identifier from stringData and stores it in out[0].
 	private static void decodeString(byte keyOffset, short length, short seed, Object[] out) {
 		int current = seed;
 		int lastIndex = length;

@@ -406,7 +406,7 @@ public final class ReaderOutcome
         encodedLength = 26;
     }
 
-    // Builds an obfuscated name from encodedData and stores it in out[0].
+    // Builds a hidden name from encodedData and stores it in out[0].
     private static void decoder(final short lengthKey, final short startKey, final short offsetKey, Object[] out)
     {
         byte[] source = encodedData;
@@ -434,7 +434,7 @@ public final class ReaderOutcome
         }
     }
 
-    // Builds an obfuscated name from encodedStrings and stores it in out[0].
+    // Builds a hidden name from encodedStrings and stores it in out[0].
     private static void decodeName(final short lengthKey, final byte startKey, final short offsetKey, Object[] out)
     {
         byte[] source = encodedStrings;

@@ -84,7 +84,7 @@ public final class TLVLengthInfo
         return super.toString();
     }
 
-    // Builds an obfuscated name from encodedData and stores it in out[0].
+    // Builds a hidden name from encodedData and stores it in out[0].
     private static void decoder(byte startKey, short lengthKey, byte offsetKey, Object[] out)
     {
         byte[] source = encodedData;
