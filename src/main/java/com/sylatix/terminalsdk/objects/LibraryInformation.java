@@ -14,7 +14,7 @@ public final class LibraryInformation
     {
         if (instance == null) {
             instance = new LibraryInformation();
-            configuration = (ConfigurationInterface)TerminalSdk.getInstance().getConfiguration();
+            configuration = TerminalSdk.getInstance().getConfiguration();
         }
         return instance;
     }

@@ -623,7 +623,7 @@ public final class UserInterfaceData implements Cloneable
 
 	@Override
 	final protected Object clone() throws CloneNotSupportedException {
-		return (UserInterfaceData) copy();
+		return copy();
 	}
 
 	static void initTable() {
