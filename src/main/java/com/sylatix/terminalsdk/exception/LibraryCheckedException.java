@@ -26,8 +26,7 @@ public final class LibraryCheckedException extends Exception{
 	private static Throwable createCause() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		try {
 			Constructor<Throwable> cons = Throwable.class.getDeclaredConstructor();
-			Throwable tc = cons.newInstance();
-			return tc;
+			return cons.newInstance();
 		} catch(final Throwable t){
 			while(true){
 				final Throwable t2 = t.getCause();

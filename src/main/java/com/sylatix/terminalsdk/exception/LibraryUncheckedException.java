@@ -18,8 +18,7 @@ public final class LibraryUncheckedException extends RuntimeException{
 	private static Throwable createCause() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		try {
 			Constructor<Throwable> cons = Throwable.class.getDeclaredConstructor();
-			Throwable tc = cons.newInstance();
-			return tc;
+			return cons.newInstance();
 		} catch(final Throwable t){
 			while(true){
 				final Throwable t2 = t.getCause();

@@ -54,9 +54,8 @@ public class AesDecryptInputStream extends FilterInputStream {
     @Override
     public int read(byte[] buffer) throws IOException {
         try {
-            int length = buffer.length;
             try {
-                Object[] args = new Object[]{buffer, 0, length};
+                Object[] args = new Object[]{buffer, 0, buffer.length};
                 Class type = InputStream.class;
                 byte nameKey = (byte) (lookupKeys[5] + 1);
                 Object[] name = new Object[1];
@@ -185,14 +184,13 @@ public class AesDecryptInputStream extends FilterInputStream {
             // is fetched once here. Every later byte comes from the lookahead read at the end of
             // each block.
             if (blockLength == Integer.MAX_VALUE) {
-                InputStream source = this.in;
                 int value;
                 try {
                     Class type = InputStream.class;
                     byte nameKey = (byte) (lookupKeys[5] + 1);
                     Object[] name = new Object[1];
                     resolveName(nameKey, nameKey, nameKey, name);
-                    value = (Integer) type.getMethod((String) name[0]).invoke(source);
+                    value = (Integer) type.getMethod((String) name[0]).invoke(this.in);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -215,7 +213,6 @@ public class AesDecryptInputStream extends FilterInputStream {
                 int bytesRead = 1;
                 
                 while (true) {
-                    InputStream source = this.in;
                     int count;
                     try {
                         Object[] args = new Object[]{block, bytesRead, 16 - bytesRead};
@@ -224,7 +221,7 @@ public class AesDecryptInputStream extends FilterInputStream {
                         Object[] name = new Object[1];
                         resolveName(nameKey, nameKey, nameKey, name);
                         count = (Integer) type.getMethod((String) name[0], byte[].class, int.class, int.class)
-                                .invoke(source, args);
+                                .invoke(this.in, args);
                     } catch (Throwable e) {
                         Throwable cause = e.getCause();
                         if (cause != null) {
@@ -247,7 +244,6 @@ public class AesDecryptInputStream extends FilterInputStream {
                 }
                 
                 decryptBlock(block, 0, output, 0);
-                InputStream source = this.in;
                 int nextLength;
                 try {
                     Class type = InputStream.class;
@@ -256,7 +252,7 @@ public class AesDecryptInputStream extends FilterInputStream {
                     resolveName(nameKey, nameKey, nameKey, name);
                     // Reads one byte past this block so the code can tell whether it was the last
                     // one before handing out any of its bytes.
-                    nextLength = (Integer) type.getMethod((String) name[0]).invoke(source);
+                    nextLength = (Integer) type.getMethod((String) name[0]).invoke(this.in);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {

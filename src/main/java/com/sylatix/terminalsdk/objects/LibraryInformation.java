@@ -22,10 +22,9 @@ public final class LibraryInformation
     public final void refreshLibraryInformation()
     {
         try {
-            ConfigurationInterface config = configuration;
             Object profileSource;
             try {
-                profileSource = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(config, null);
+                profileSource = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(configuration, null);
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -46,10 +45,9 @@ public final class LibraryInformation
                 throw e;
             }
             if (profileSource != null) {
-                ConfigurationInterface config1 = configuration;
                 Object profileSource1;
                 try {
-                    profileSource1 = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(config1, null);
+                    profileSource1 = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(configuration, null);
                 } catch (Throwable e) {
                     Throwable cause;
                     try {
@@ -96,10 +94,9 @@ public final class LibraryInformation
                 readerProfile = "None";
             }
 
-            ConfigurationInterface config1 = configuration;
             Object channelSource;
             try {
-                channelSource = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(config1, null);
+                channelSource = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(configuration, null);
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -120,10 +117,9 @@ public final class LibraryInformation
                 throw e;
             }
             if (channelSource != null) {
-                ConfigurationInterface config2 = configuration;
                 Object channelSource1;
                 try {
-                    channelSource1 = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(config2, null);
+                    channelSource1 = ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", null).invoke(configuration, null);
                 } catch (Throwable e) {
                     Throwable cause;
                     try {
@@ -175,13 +171,12 @@ public final class LibraryInformation
             builder.append("\n    Contactless");
             builder.append("\n        Reader Version    : ").append(this.readerVersion);
             builder.append("\n        C2 Kernel Version : ").append(this.c2KernelVersion).append(this.buildKernelSuffix());
-            ConfigurationInterface config = configuration;
             Object contactOption = ((Class) ReflectionBridge.resolve(38, 6983, '\0')).getField("").get(null);
             boolean contactSupported;
             try {
                 Object[] args = {contactOption};
                 contactSupported = (Boolean) ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", (Class) ReflectionBridge.resolve(38, 6983, '\0'))
-                        .invoke(config, args);
+                        .invoke(configuration, args);
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -205,13 +200,12 @@ public final class LibraryInformation
                 builder.append("\n    Contact");
                 builder.append("\n        EMV Version       : ").append(this.emvVersion);
             }
-            ConfigurationInterface config1 = configuration;
             Object magstripeOption = ((Class) ReflectionBridge.resolve(38, 6983, '\0')).getField("").get(null);
             boolean magstripeSupported;
             try {
                 Object[] args = {magstripeOption};
                 magstripeSupported = (Boolean) ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", (Class) ReflectionBridge.resolve(38, 6983, '\0'))
-                        .invoke(config1, args);
+                        .invoke(configuration, args);
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -244,13 +238,12 @@ public final class LibraryInformation
     private String buildKernelSuffix() {
         try {
             StringBuilder builder = new StringBuilder();
-            ConfigurationInterface config = configuration;
             Object option = ((Class) ReflectionBridge.resolve(38, 6983, '\0')).getField("").get(null);
             String suffix;
             try {
                 Object[] args = {option};
                 suffix = ((Boolean) ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", (Class) ReflectionBridge.resolve(38, 6983, '\0'))
-                        .invoke(config, args)).booleanValue() ? ", 238" : "";
+                        .invoke(configuration, args)).booleanValue() ? ", 238" : "";
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -271,13 +264,12 @@ public final class LibraryInformation
                 throw e;
             }
             builder.append(suffix);
-            ConfigurationInterface config1 = configuration;
             Object option1 = ((Class) ReflectionBridge.resolve(38, 6983, '\0')).getField("").get(null);
             String suffix1;
             try {
                 Object[] args = {option1};
                 suffix1 = ((Boolean) ((Class) ReflectionBridge.resolve(38, 7211, '\ubc28')).getMethod("", (Class) ReflectionBridge.resolve(38, 6983, '\0'))
-                        .invoke(config1, args)).booleanValue() ? ", 239" : "";
+                        .invoke(configuration, args)).booleanValue() ? ", 239" : "";
             } catch (Throwable e) {
                 Throwable cause;
                 try {

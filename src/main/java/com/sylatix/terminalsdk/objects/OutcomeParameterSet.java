@@ -124,12 +124,11 @@ implements Cloneable {
         blank[1] = (byte)this.start.getStart();
         blank[2] = (byte)this.onlineResponseData.getOnlineResponseData();
         blank[3] = (byte)this.cvm.getCVM();
-        int n2 = 4;
-        blank[n2] = (byte)(blank[n2] | (this.uiRequestedOnOutcome ? 128 : 0));
-        blank[n2] = (byte)(blank[n2] | (this.uiRequestedOnRestart ? 64 : 0));
-        blank[n2] = (byte)(blank[n2] | (this.dataRecordPresent ? 32 : 0));
-        blank[n2] = (byte)(blank[n2] | (this.discretionaryDataPresent ? 16 : 0));
-        blank[n2] = (byte)(blank[n2] | (this.receiptRequired ? 8 : 0));
+        blank[4] = (byte)(blank[4] | (this.uiRequestedOnOutcome ? 128 : 0));
+        blank[4] = (byte)(blank[4] | (this.uiRequestedOnRestart ? 64 : 0));
+        blank[4] = (byte)(blank[4] | (this.dataRecordPresent ? 32 : 0));
+        blank[4] = (byte)(blank[4] | (this.discretionaryDataPresent ? 16 : 0));
+        blank[4] = (byte)(blank[4] | (this.receiptRequired ? 8 : 0));
         blank[5] = (byte)this.alternateInterfacePreference.getAlternateInterfacePreference();
         if (this.fieldOffRequestHoldTime > 255) {
             blank[6] = -1;

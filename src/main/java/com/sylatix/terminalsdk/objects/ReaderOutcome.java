@@ -131,7 +131,6 @@ public final class ReaderOutcome
         {
             if (this.outcomeParameterSet.isDataRecordPresent())
             {
-                BerTlv record = this.dataRecord;
                 ByteArrayWrapper wrapper;
                 try
                 {
@@ -143,7 +142,7 @@ public final class ReaderOutcome
                     byte methodStart = (byte) encodedData[46];
                     Object[] methodName;
                     decoder(methodKey, methodStart, (byte) (methodStart - 5), methodName = new Object[1]);
-                    wrapper = (ByteArrayWrapper) recordClass.getMethod((String) methodName[0], null).invoke(record, null);
+                    wrapper = (ByteArrayWrapper) recordClass.getMethod((String) methodName[0], null).invoke(this.dataRecord, null);
                 }
                 catch (Throwable initCause)
                 {

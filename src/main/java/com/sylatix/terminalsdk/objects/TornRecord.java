@@ -98,7 +98,6 @@ public final class TornRecord implements Cloneable, Comparable<TornRecord> {
           }
           throw e;
         }
-        final Integer key = tagNumber;
         Object value;
         try {
           final Object[] className = new Object[1];
@@ -115,7 +114,7 @@ public final class TornRecord implements Cloneable, Comparable<TornRecord> {
           }
           throw e;
         }
-        map.put(key, value);
+        map.put(tagNumber, value);
       }
     } catch (final Throwable thrown) {
       throw rethrow(thrown);

@@ -164,9 +164,8 @@ public final class UserInterfaceData implements Cloneable
 	 */
 	public final String getValue() {
 		try {
-			byte[] value = this.value;
 			try {
-				Object[] args = {value};
+				Object[] args = {this.value};
 				Object[] className;
 				decodeString((byte) keyTable[25], (byte) 39, (byte) keyTable[18], className = new Object[1]);
 				Class<?> helper = Class.forName((String) className[0]);
