@@ -68,21 +68,21 @@ public abstract class CommandApdu {
     /**
      * Set the Command data bytes
      */
-    private void setData(byte[] data2) {
-        this.dataLength = (byte)data2.length;
-        this.data = data2;
+    private void setData(byte[] data) {
+        this.dataLength = (byte)data.length;
+        this.data = data;
     }
 
 
     /**
      * Sets the four header bytes
      */
-    private final void setHeader(byte aByte1,byte aByte2,byte aByte3,byte aByte) {
+    private final void setHeader(byte header1,byte header2,byte header3,byte header4) {
     	this.header = new byte[4];
-    	this.header[0]=aByte1;
-    	this.header[1]=aByte2;
-    	this.header[2]=aByte3;
-    	this.header[3]=aByte;
+    	this.header[0]=header1;
+    	this.header[1]=header2;
+    	this.header[2]=header3;
+    	this.header[3]=header4;
     }
 
 
@@ -90,14 +90,14 @@ public abstract class CommandApdu {
      * Returns bytes from a Command APDU which can be used to send to a card
      */
     public final byte[] toBytes(){
-    	int DataLength=headerLength;
+    	int apduLength=headerLength;
     	if(data!=null){
-    	DataLength = headerLength+data.length+1;
+    	apduLength = headerLength+data.length+1;
     	}
     	if(hasTrailer){
-    	DataLength++;
+    	apduLength++;
     	}
-    	byte[] apduBytes = new byte[DataLength];
+    	byte[] apduBytes = new byte[apduLength];
         System.arraycopy(this.header, 0, apduBytes, 0, headerLength);
         if(data!=null){
         apduBytes[headerLength] = dataLength;
@@ -105,7 +105,7 @@ public abstract class CommandApdu {
         }
         if(hasTrailer)
         {
-        	apduBytes[DataLength - 1]= trailer;
+        	apduBytes[apduLength - 1]= trailer;
 	    }
         return apduBytes;
         }
