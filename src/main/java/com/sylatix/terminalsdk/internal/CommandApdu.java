@@ -78,7 +78,7 @@ public abstract class CommandApdu {
      * Sets the four header bytes
      */
     private final void setHeader(byte header1,byte header2,byte header3,byte header4) {
-    	this.header = new byte[4];
+    	this.header = new byte[headerLength];
     	this.header[0]=header1;
     	this.header[1]=header2;
     	this.header[2]=header3;
