@@ -31,7 +31,7 @@ public class AesDecryptInputStream extends FilterInputStream {
     private final byte[] block = new byte[16];
     private final byte[] output = new byte[16];
     
-    private int blockLength = Integer.MAX_VALUE;
+    private int lookahead = Integer.MAX_VALUE;
     private int pos = 16;
     private int limit = 16;
     
@@ -174,7 +174,7 @@ public class AesDecryptInputStream extends FilterInputStream {
     }
     
     /**
-     * Refills the 16-byte output buffer once pos reaches 16 and returns limit. blockLength always
+     * Refills the 16-byte output buffer once pos reaches 16 and returns limit. lookahead always
      * holds one byte already taken from the source: the first byte of the next ciphertext block,
      * or -1 once the source is exhausted.
      */
@@ -183,7 +183,7 @@ public class AesDecryptInputStream extends FilterInputStream {
             // Integer.MAX_VALUE means nothing has been read from the source yet, so the first byte
             // is fetched once here. Every later byte comes from the lookahead read at the end of
             // each block.
-            if (blockLength == Integer.MAX_VALUE) {
+            if (lookahead == Integer.MAX_VALUE) {
                 int value;
                 try {
                     Class type = InputStream.class;
@@ -198,16 +198,16 @@ public class AesDecryptInputStream extends FilterInputStream {
                     }
                     throw e;
                 }
-                this.blockLength = value;
+                this.lookahead = value;
             }
             
             if (pos == 16) {
                 // The byte read ahead becomes byte 0 of the block. The remaining 15 bytes are read
                 // below.
-                block[0] = (byte) blockLength;
+                block[0] = (byte) lookahead;
                 // A lookahead of -1 here means the source ended exactly on a block boundary, with
                 // no block left to decode.
-                if (blockLength < 0) {
+                if (lookahead < 0) {
                     throw new IllegalStateException("unexpected block size");
                 }
                 int bytesRead = 1;
@@ -244,7 +244,7 @@ public class AesDecryptInputStream extends FilterInputStream {
                 }
                 
                 decryptBlock(block, 0, output, 0);
-                int nextLength;
+                int nextByte;
                 try {
                     Class type = InputStream.class;
                     byte nameKey = (byte) (lookupKeys[5] + 1);
@@ -252,7 +252,7 @@ public class AesDecryptInputStream extends FilterInputStream {
                     resolveName(nameKey, nameKey, nameKey, name);
                     // Reads one byte past this block so the code can tell whether it was the last
                     // one before handing out any of its bytes.
-                    nextLength = (Integer) type.getMethod((String) name[0]).invoke(this.in);
+                    nextByte = (Integer) type.getMethod((String) name[0]).invoke(this.in);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -260,12 +260,12 @@ public class AesDecryptInputStream extends FilterInputStream {
                     }
                     throw e;
                 }
-                blockLength = nextLength;
+                lookahead = nextByte;
                 pos = 0;
                 
                 // Only the last block carries padding. Its final byte gives the pad count, so
                 // output[15] = 4 leaves limit = 12 plaintext bytes.
-                if (blockLength < 0) {
+                if (lookahead < 0) {
                     limit = 16 - (output[15] & 255);
                 } else {
                     limit = 16;
