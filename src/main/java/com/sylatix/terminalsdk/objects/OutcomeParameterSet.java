@@ -119,32 +119,32 @@ implements Cloneable {
     }
 
     private byte[] toBytes() {
-        byte[] blank = new byte[8];
-        blank[0] = (byte)this.status.getStatus();
-        blank[1] = (byte)this.start.getStart();
-        blank[2] = (byte)this.onlineResponseData.getOnlineResponseData();
-        blank[3] = (byte)this.cvm.getCVM();
-        blank[4] = (byte)(blank[4] | (this.uiRequestedOnOutcome ? 128 : 0));
-        blank[4] = (byte)(blank[4] | (this.uiRequestedOnRestart ? 64 : 0));
-        blank[4] = (byte)(blank[4] | (this.dataRecordPresent ? 32 : 0));
-        blank[4] = (byte)(blank[4] | (this.discretionaryDataPresent ? 16 : 0));
-        blank[4] = (byte)(blank[4] | (this.receiptRequired ? 8 : 0));
-        blank[5] = (byte)this.alternateInterfacePreference.getAlternateInterfacePreference();
+        byte[] encoded = new byte[8];
+        encoded[0] = (byte)this.status.getStatus();
+        encoded[1] = (byte)this.start.getStart();
+        encoded[2] = (byte)this.onlineResponseData.getOnlineResponseData();
+        encoded[3] = (byte)this.cvm.getCVM();
+        encoded[4] = (byte)(encoded[4] | (this.uiRequestedOnOutcome ? 128 : 0));
+        encoded[4] = (byte)(encoded[4] | (this.uiRequestedOnRestart ? 64 : 0));
+        encoded[4] = (byte)(encoded[4] | (this.dataRecordPresent ? 32 : 0));
+        encoded[4] = (byte)(encoded[4] | (this.discretionaryDataPresent ? 16 : 0));
+        encoded[4] = (byte)(encoded[4] | (this.receiptRequired ? 8 : 0));
+        encoded[5] = (byte)this.alternateInterfacePreference.getAlternateInterfacePreference();
         if (this.fieldOffRequestHoldTime > 255) {
-            blank[6] = -1;
+            encoded[6] = -1;
         } else {
-            blank[6] = (byte)this.fieldOffRequestHoldTime;
+            encoded[6] = (byte)this.fieldOffRequestHoldTime;
         }
-        blank[7] = (byte)this.removalTimeout;
-        return blank;
+        encoded[7] = (byte)this.removalTimeout;
+        return encoded;
     }
 
     public final BerTlv toTlv() {
         try {
             Object tagSource = ((Class)ReflectionBridge.resolve(37, 148, '\u82b6')).getField("").get(null);
-            byte[] bArray;
+            byte[] tagBytes;
             try {
-                bArray = (byte[])((Class)ReflectionBridge.resolve(37, 148, '\u82b6')).getMethod("", null).invoke(tagSource, null);
+                tagBytes = (byte[])((Class)ReflectionBridge.resolve(37, 148, '\u82b6')).getMethod("", null).invoke(tagSource, null);
             }
             catch (Throwable throwable) {
                 Throwable cause;
@@ -166,7 +166,7 @@ implements Cloneable {
                 }
                 throw throwable;
             }
-            Tag tag = new Tag(bArray, Tag.Format.b, 8, 8, "");
+            Tag tag = new Tag(tagBytes, Tag.Format.b, 8, 8, "");
             return new BerTlv(tag, new ByteArrayWrapper(this.toBytes()));
         }
         catch (Throwable throwable) {
