@@ -299,25 +299,25 @@ public final class LibraryInformation
     @Override
     public final String toString()
     {
-        StringBuilder var1_1 = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
 
-        var1_1.append("\nTerminal SDK Version: ");
-        var1_1.append(this.sdkVersion);
-        var1_1.append("\n");
-        var1_1.append("Build Info: ");
-        var1_1.append(this.buildInfo);
-        var1_1.append("\n");
-        var1_1.append("Supported functionality: ");
-        var1_1.append(this.buildSupportedFunctionality());
-        var1_1.append("\n");
-        var1_1.append("Reader Profile in use: ");
-        var1_1.append(this.readerProfile);
-        var1_1.append("\n");
-        var1_1.append("Active Card Communication Channel: ");
-        var1_1.append(this.activeChannel);
-        var1_1.append("\n");
+        builder.append("\nTerminal SDK Version: ");
+        builder.append(this.sdkVersion);
+        builder.append("\n");
+        builder.append("Build Info: ");
+        builder.append(this.buildInfo);
+        builder.append("\n");
+        builder.append("Supported functionality: ");
+        builder.append(this.buildSupportedFunctionality());
+        builder.append("\n");
+        builder.append("Reader Profile in use: ");
+        builder.append(this.readerProfile);
+        builder.append("\n");
+        builder.append("Active Card Communication Channel: ");
+        builder.append(this.activeChannel);
+        builder.append("\n");
 
-        return var1_1.toString();
+        return builder.toString();
     }
 
     private final String sdkVersion = "2.0.3";
@@ -423,7 +423,7 @@ public final class LibraryInformation
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t2) throws T {
-        throw (T) t2;
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
