@@ -144,14 +144,14 @@ public final class ReaderOutcome
                     decoder(methodKey, methodStart, (byte) (methodStart - 5), methodName = new Object[1]);
                     wrapper = (ByteArrayWrapper) recordClass.getMethod((String) methodName[0], null).invoke(this.dataRecord, null);
                 }
-                catch (Throwable initCause)
+                catch (Throwable error)
                 {
-                    Throwable cause = initCause.getCause();
+                    Throwable cause = error.getCause();
                     if (cause != null)
                     {
                         throw cause;
                     }
-                    throw initCause;
+                    throw error;
                 }
                 return TLVUtility.conditionalTlvParsing(wrapper.getBytes(), ContentType.TLV, "-", false);
             }
@@ -183,7 +183,7 @@ public final class ReaderOutcome
             {
                 tagBytes = (byte[]) ((Class<?>) ReflectionBridge.resolveClass(37, 148, '\u82b6')).getMethod("", null).invoke(holder, null);
             }
-            catch (Throwable initCause)
+            catch (Throwable error)
             {
                 Throwable cause;
                 try
@@ -193,7 +193,7 @@ public final class ReaderOutcome
                     byte startKey = (byte) encodedStrings[12];
                     Object[] methodName;
                     decodeName(lengthKey, startKey, (byte) startKey, methodName = new Object[1]);
-                    cause = (Throwable) throwableClass.getMethod((String) methodName[0], null).invoke(initCause, null);
+                    cause = (Throwable) throwableClass.getMethod((String) methodName[0], null).invoke(error, null);
                 }
                 catch (Throwable lookupError)
                 {
@@ -208,7 +208,7 @@ public final class ReaderOutcome
                 {
                     throw cause;
                 }
-                throw initCause;
+                throw error;
             }
             return new BerTlv(new Tag(tagBytes, Tag.Format.b, 0, 1, "DataRecord"));
         }
@@ -307,14 +307,14 @@ public final class ReaderOutcome
                         decoder((byte) (encodedData[43] - 1), (byte) encodedData[58], (byte) encodedData[24], methodName = new Object[1]);
                         encoded = tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null);
                     }
-                    catch (Throwable initCause)
+                    catch (Throwable error)
                     {
-                        Throwable cause = initCause.getCause();
+                        Throwable cause = error.getCause();
                         if (cause != null)
                         {
                             throw cause;
                         }
-                        throw initCause;
+                        throw error;
                     }
                     try
                     {
@@ -326,18 +326,18 @@ public final class ReaderOutcome
                         decodeName(lengthKey, startKey, (byte) startKey, methodName = new Object[1]);
                         streamClass.getMethod((String) methodName[0], byte[].class).invoke(byteArrayOutputStream, arguments);
                     }
-                    catch (Throwable initCause)
+                    catch (Throwable error)
                     {
-                        Throwable cause = initCause.getCause();
+                        Throwable cause = error.getCause();
                         if (cause != null)
                         {
                             throw cause;
                         }
-                        throw initCause;
+                        throw error;
                     }
                 }
             }
-            catch (IOException etype)
+            catch (IOException ignored)
             {
                 return new byte[0];
             }

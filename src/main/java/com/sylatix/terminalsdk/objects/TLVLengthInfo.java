@@ -34,14 +34,14 @@ public final class TLVLengthInfo
                 decoder((byte) encodedData[33], (byte) -encodedData[51], (byte) encodedData[4], methodName = new Object[1]);
                 converted = helperClass.getMethod((String) methodName[0], byte[].class, int.class).invoke(null, arguments);
             }
-            catch (Throwable initCause)
+            catch (Throwable error)
             {
-                Throwable cause = initCause.getCause();
+                Throwable cause = error.getCause();
                 if (cause != null)
                 {
                     throw cause;
                 }
-                throw initCause;
+                throw error;
             }
             int intValue;
             try
@@ -55,14 +55,14 @@ public final class TLVLengthInfo
                 decoder(key, (byte) (key | 0x20), (byte) encodedData[5], methodName = new Object[1]);
                 intValue = (Integer) helperClass.getMethod((String) methodName[0], byte[].class).invoke(null, arguments);
             }
-            catch (Throwable initCause)
+            catch (Throwable error)
             {
-                Throwable cause = initCause.getCause();
+                Throwable cause = error.getCause();
                 if (cause != null)
                 {
                     throw cause;
                 }
-                throw initCause;
+                throw error;
             }
             this.expectedNumberOfBytes = intValue;
         }
