@@ -97,12 +97,12 @@ public final class DataRecord {
             try {
                 tag = (byte[]) ((Class) ReflectionBridge.resolve(37, 148, '\u82b6')).getMethod("", new Class[0]).invoke(tagSource, new Object[0]);
             }
-            catch (Throwable ignored) {
+            catch (Throwable failure) {
                 final Throwable t;
                 try {
                     Object[] causeName = new Object[1];
                     getSecondary(3, (byte) 1, 1, causeName);
-                    t = (Throwable) Throwable.class.getMethod((String) causeName[0], new Class[0]).invoke(ignored, new Object[0]);
+                    t = (Throwable) Throwable.class.getMethod((String) causeName[0], new Class[0]).invoke(failure, new Object[0]);
                 }
                 catch (Throwable inner) {
                     final Throwable innerCause = inner.getCause();
@@ -114,7 +114,7 @@ public final class DataRecord {
                 if (t != null) {
                     throw t;
                 }
-                throw ignored;
+                throw failure;
             }
             return new BerTlv(new Tag(tag, Tag.Format.b, 0, 510, ""), new ByteArrayWrapper(toBytes()));
         }
@@ -137,12 +137,12 @@ public final class DataRecord {
                     getPrimary((byte) DataRecord.scrambleTable[37], (byte) DataRecord.scrambleTable[14], (byte) DataRecord.scrambleTable[15], methodName);
                     value = (BerTlv) tlvClass.getMethod((String) methodName[0], new Class[0]).invoke(tlv, new Object[0]);
                 }
-                catch (Throwable ignored) {
-                    final Throwable t = ignored.getCause();
+                catch (Throwable failure) {
+                    final Throwable t = failure.getCause();
                     if (t != null) {
                         throw t;
                     }
-                    throw ignored;
+                    throw failure;
                 }
                 dataRecord.addContent(value);
             }
