@@ -31,9 +31,9 @@ public final class TerminalSdk {
 				throw unwrapThrowable(t);
 			}
 			try {
-				Object[] objArr2 = new Object[1];
-				objArr2[0] = configuration;
-				libraryServices = (LibraryServicesInterface) ((Class<?>) ReflectionBridge.invokeIntIntChar(38, 7059, '\0')).getDeclaredConstructor((Class<?>) ReflectionBridge.invokeIntIntChar(38, 7211, '\ubc28')).newInstance(objArr2);
+				Object[] arguments = new Object[1];
+				arguments[0] = configuration;
+				libraryServices = (LibraryServicesInterface) ((Class<?>) ReflectionBridge.invokeIntIntChar(38, 7059, '\0')).getDeclaredConstructor((Class<?>) ReflectionBridge.invokeIntIntChar(38, 7211, '\ubc28')).newInstance(arguments);
 			} catch (Throwable t) {
 				throw unwrapThrowable(t);
 			}
