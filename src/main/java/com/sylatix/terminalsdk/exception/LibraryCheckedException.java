@@ -29,8 +29,8 @@ public final class LibraryCheckedException extends Exception{
 			return cons.newInstance();
 		} catch(final Throwable t){
 			while(true){
-				final Throwable t2 = t.getCause();
-				if(t2!=null) throw sneakyThrow(t2);
+				final Throwable cause = t.getCause();
+				if(cause!=null) throw sneakyThrow(cause);
 				throw t;
 			}
 		}

@@ -21,8 +21,8 @@ public final class LibraryUncheckedException extends RuntimeException{
 			return cons.newInstance();
 		} catch(final Throwable t){
 			while(true){
-				final Throwable t2 = t.getCause();
-				if(t2!=null) throw sneakyThrow(t2);
+				final Throwable cause = t.getCause();
+				if(cause!=null) throw sneakyThrow(cause);
 				throw t;
 			}
 		}
