@@ -330,7 +330,7 @@ public class TlvList implements Cloneable {
 		return this.toIndentedString(0);
 	}
 
-	public final String toIndentedString(int arg) {
+	public final String toIndentedString(int indentLevel) {
 		return super.toString();
 	}
 
