@@ -33,10 +33,9 @@ public final class BerTlv implements Cloneable {
             this.rawBytes = rawBytes;
             this.value = rawBytes;
             this.numericLength = this.value == null ? 0 : rawBytes.length();
-            int length = this.numericLength;
             ByteArrayWrapper wrapper;
             try {
-                Object[] args = {length};
+                Object[] args = {this.numericLength};
                 byte classSeed = (byte) (nameSeed & 0xf);
                 byte classLengthSeed = (byte) nameKey[5];
                 Object[] className;
@@ -64,10 +63,9 @@ public final class BerTlv implements Cloneable {
             this.rawBytes = new ByteArrayWrapper(new byte[tag.getMaxLen()]);
             this.value = this.rawBytes;
             this.numericLength = 0;
-            int length = this.numericLength;
             ByteArrayWrapper wrapper;
             try {
-                Object[] args = {length};
+                Object[] args = {this.numericLength};
                 byte classSeed = (byte) (nameSeed & 0xf);
                 byte classLengthSeed = (byte) nameKey[5];
                 Object[] className;
@@ -195,10 +193,9 @@ public final class BerTlv implements Cloneable {
                     }
                     throw invocationError;
                 }
-                int length = this.numericLength;
                 ByteArrayWrapper wrapper;
                 try {
-                    Object[] args = {length};
+                    Object[] args = {this.numericLength};
                     byte classSeed = (byte) (nameSeed & 0xf);
                     byte classLengthSeed = (byte) nameKey[5];
                     Object[] className;

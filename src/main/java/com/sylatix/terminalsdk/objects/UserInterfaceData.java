@@ -229,11 +229,10 @@ public final class UserInterfaceData implements Cloneable
 				}
 				throw e;
 			}
-			Tag.Format format = Tag.Format.n;
 			byte[] encoded;
 			try {
 				Object[] args = new Object[3];
-				args[2] = format;
+				args[2] = Tag.Format.n;
 				args[1] = 3;
 				args[0] = converted;
 				Object[] className;
