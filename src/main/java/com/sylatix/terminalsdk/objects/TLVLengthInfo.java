@@ -15,18 +15,18 @@ public final class TLVLengthInfo
         encodedLength = 67;
     }
 
-    public TLVLengthInfo(byte[] length)
+    public TLVLengthInfo(byte[] lengthBytes)
     {
         try
         {
-            this.lengthBytes = length;
+            this.lengthBytes = lengthBytes;
             int extraByte = this.lengthBytes.length > 1 ? 1 : 0;
             Object converted;
             try
             {
                 Object[] arguments = new Object[2];
                 arguments[1] = extraByte;
-                arguments[0] = length;
+                arguments[0] = lengthBytes;
                 Object[] className;
                 decoder((byte) encodedData[31], (byte) encodedData[5], (byte) -encodedData[29], className = new Object[1]);
                 Class<?> helperClass = Class.forName((String) className[0]);
