@@ -21,9 +21,9 @@ public class TlvList implements Cloneable {
 		maxValue = 254;
 	}
 
-	public TlvList(String name, ArrayList<BerTlv> arrayList) {
+	public TlvList(String name, ArrayList<BerTlv> tlvs) {
 		this.name = name;
-		this.tlvs = arrayList;
+		this.tlvs = tlvs;
 	}
 	public final List<BerTlv> getListOfBerTlv() {
 		return tlvs;
