@@ -19,7 +19,7 @@ public final class CardSession {
     /**
      * The status stays ABORTED until setStatus is called.
      */
-    private TagRegistry status = TagRegistry.ABORTED;
+    private CardSessionStatus status = CardSessionStatus.ABORTED;
     private String label = null;
 
     ArrayList<String> labels =
@@ -73,11 +73,11 @@ public final class CardSession {
         return instance;
     }
 
-    public final TagRegistry getStatus() {
+    public final CardSessionStatus getStatus() {
         int zero = 2 % 2;
         int next = stateA + 95;
         nextState = next % 128;
-        TagRegistry current = this.status;
+        CardSessionStatus current = this.status;
         int after = stateA + 95;
         nextState = after % 128;
         return current;
@@ -86,7 +86,7 @@ public final class CardSession {
     /**
      * Null is stored as given.
      */
-    public final void setStatus(TagRegistry status) {
+    public final void setStatus(CardSessionStatus status) {
         int zero = 2 % 2;
         int next = stateA + 3;
         nextState = next % 128;

@@ -5,7 +5,7 @@ import com.app.selection.ApplicationSelector
 import com.app.selection.TlvEntry
 import com.s.am.CardReader
 import com.s.am.CardSession
-import com.s.am.TagRegistry as CardStatus
+import com.s.am.CardSessionStatus
 import com.s.r.CheckoutViewModel
 import com.s.t.ContactlessConfigs
 import com.s.t.SelectionState
@@ -131,7 +131,7 @@ class PaymentTest {
     fun cardSessionKeepsTheStatusWordAndACopyOfTheData() {
         val session = CardSession.getInstance()
         assertSame(session, CardSession.getInstance())
-        assertEquals(CardStatus.ABORTED, session.status)
+        assertEquals(CardSessionStatus.ABORTED, session.status)
         val labels = CardSession::class.java.getDeclaredField("labels").apply { isAccessible = true }.get(session)
         assertEquals(listOf("AA", "DF01", "DF02", "DF03"), labels)
 

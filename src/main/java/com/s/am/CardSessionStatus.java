@@ -3,6 +3,6 @@ package com.s.am;
 /**
  * Status of a CardSession; a session is ABORTED until its status is set.
  */
-public enum TagRegistry {
+public enum CardSessionStatus {
     ABORTED
 }
