@@ -1,7 +1,7 @@
 package com.taldanex.service
 
 import com.s.t.CotsServiceTrace as OperationTrace
-import com.s.t.TagRegistry
+import com.s.t.CotsServiceTraceResult
 import com.stripe.cots.aidlservice.CotsService
 import com.stripe.cots.common.CotsLogEvent
 import com.stripe.jvmcore.logging.terminal.log.Log
@@ -34,7 +34,7 @@ object PaymentService {
 
   @JvmStatic
   fun endTrace(t: Throwable? = null, m: String? = null) {
-    logger.endOperation(TagRegistry(t, m), "cots_service_operation")
+    logger.endOperation(CotsServiceTraceResult(t, m), "cots_service_operation")
   }
 
   init {
