@@ -3,7 +3,7 @@ package com.s.z;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The result SdkPaymentService makes for one payment request.
+ * The result PaymentResultFactory makes for one payment request.
  */
 public final class PaymentResult {
     @NotNull

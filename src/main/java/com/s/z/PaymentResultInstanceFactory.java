@@ -10,8 +10,8 @@ public final class PaymentResultInstanceFactory {
     private PaymentResultInstanceFactory() {
     }
 
-    public final PaymentResult get(PaymentRequest paymentService) {
-        return new PaymentResult(paymentService);
+    public final PaymentResult get(PaymentRequest request) {
+        return new PaymentResult(request);
     }
 
     public static PaymentResultInstanceFactory create() {

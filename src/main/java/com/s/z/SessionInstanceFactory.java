@@ -38,8 +38,8 @@ public final class SessionInstanceFactory {
      * Argument order must match the Session constructor: request first, then the first and second
      * provided values.
      */
-    private static Session newInstance(SessionRequest paymentService,
+    private static Session newInstance(SessionRequest request,
             Object strategyDiscovery, Object statusManager) {
-        return new Session(paymentService, strategyDiscovery, statusManager);
+        return new Session(request, strategyDiscovery, statusManager);
     }
 }

@@ -106,14 +106,14 @@ class PaymentTest {
         assertThrows(LinkageError::class.java) {
             ReaderOutcomeDetails(outcome(OutcomeParameterSet.Status.APPROVED))
         }
-        // Without an outcome the request ends the application, and the SDK service makes its result.
+        // Without an outcome the request ends the application, and the result factory makes its result.
         val request = PaymentRequest(ReaderOutcomeDetails(null), UserInterfaceData.UIRDMessageID.APPROVED)
         assertEquals(OutcomeParameterSet.Status.END_APPLICATION, request.status)
         assertEquals(ErrorIndication.MessageId.ERROR_OTHER_CARD, request.messageId)
         assertEquals(UserInterfaceData.UIRDMessageID.APPROVED, request.uiMessageId)
         assertNull(request.text)
         assertNull(request.bytes)
-        val service = SdkPaymentServiceImpl.createFactoryProvider(PaymentResultInstanceFactory.create()).get()
+        val service = PaymentResultFactoryImpl.createFactoryProvider(PaymentResultInstanceFactory.create()).get()
         assertNotSame(service.create(request), service.create(request))
     }
 
