@@ -7,8 +7,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.s.k.DecoderState
 
-class ApplicationListMessage(private val lists: List<List<EmvApplication>>, bs: ByteArray?) :
-    PaymentService(bs, false, 0) {
+class ApplicationListMessage(private val lists: List<List<EmvApplication>>, terminalInfo: ByteArray?) :
+    PaymentPayload(terminalInfo, false, 0) {
     init {
         View.resolveSize(0, 0)
         ViewConfiguration.getZoomControlsTimeout()

@@ -5,8 +5,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A payload of the payment service, e.g. the application list of ApplicationListMessage.
  */
-public class PaymentService extends EncodedPayload {
-    public PaymentService(@Nullable byte[] terminalInfo, boolean flag, int type) {
+public class PaymentPayload extends EncodedPayload {
+    public PaymentPayload(@Nullable byte[] terminalInfo, boolean flag, int type) {
         super(terminalInfo, flag, (byte) type);
     }
 }
