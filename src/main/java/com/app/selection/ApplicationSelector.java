@@ -68,7 +68,7 @@ public final class ApplicationSelector {
     * equal priorities keep their registration order.
     */
    @NotNull
-   public static List<List<TlvEntry>> sortByCount(@NotNull List<? extends List<TlvEntry>> registered) {
+   public static List<List<TlvEntry>> sortByPriority(@NotNull List<? extends List<TlvEntry>> registered) {
       int unused = 2 % 2;
       ViewConfiguration.getFadingEdgeLength();
       List sorted = CollectionsKt.sortedWith((Iterable) registered, (Comparator) new Comparator() {
@@ -87,13 +87,13 @@ public final class ApplicationSelector {
             if (next % 2 != 0) {
             }
             List firstEntries = (List) first;
-            // A missing indicator entry gives null here, which firstNibble maps to 15.
-            Comparable firstPriority = (Comparable) Integer.valueOf(ApplicationSelector.firstNibble(
-                  ApplicationSelector.findByAid(firstEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR)));
+            // A missing indicator entry gives null here, which priorityOf maps to 15.
+            Comparable firstPriority = (Comparable) Integer.valueOf(ApplicationSelector.priorityOf(
+                  ApplicationSelector.findByTag(firstEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR)));
             List secondEntries = (List) second;
             int result = ComparisonsKt.compareValues(firstPriority,
-                  (Comparable) Integer.valueOf(ApplicationSelector.firstNibble(
-                        ApplicationSelector.findByAid(secondEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR))));
+                  (Comparable) Integer.valueOf(ApplicationSelector.priorityOf(
+                        ApplicationSelector.findByTag(secondEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR))));
             int after = seed;
             int offset = -125;
             int positive = -offset;
@@ -120,7 +120,7 @@ public final class ApplicationSelector {
     * nibble of 0 all give 15, the lowest priority. The value must have at least one byte, because
     * index 0 is read without a length check.
     */
-   public static int firstNibble(@Nullable TlvEntry entry) {
+   public static int priorityOf(@Nullable TlvEntry entry) {
       int unused = 2 % 2;
       int next = branchCounter + 5;
       branchState = next % 128;
@@ -160,11 +160,11 @@ public final class ApplicationSelector {
 
    /**
     * Keeps only the candidates whose AID matches at least one application id supported by the card
-    * reader configuration. Input order is preserved, so a list sorted by sortByCount stays sorted.
+    * reader configuration. Input order is preserved, so a list sorted by sortByPriority stays sorted.
     */
    @NotNull
-   public static List<List<TlvEntry>> filterByCard(@NotNull List<? extends List<TlvEntry>> candidates,
-         @NotNull ReaderConfig card) {
+   public static List<List<TlvEntry>> filterByConfig(@NotNull List<? extends List<TlvEntry>> candidates,
+         @NotNull ReaderConfig config) {
       int unused = 2 % 2;
       ViewConfiguration.getScrollBarFadeDuration();
       Gravity.getAbsoluteGravity(0, 0);
@@ -188,7 +188,7 @@ public final class ApplicationSelector {
                branchCounter = next % 128;
                Object candidate;
                if (next % 2 != 0) {
-                  boolean matches = matchesAny((List) (candidate = iterator.next()), card);
+                  boolean matches = matchesAny((List) (candidate = iterator.next()), config);
                   int marker;
                   try {
                      ((ApplicationSelector) null).hashCode();
@@ -204,7 +204,7 @@ public final class ApplicationSelector {
                         continue;
                   }
                } else {
-                  if (!matchesAny((List) (candidate = iterator.next()), card)) {
+                  if (!matchesAny((List) (candidate = iterator.next()), config)) {
                      continue;
                   }
                }
@@ -222,11 +222,11 @@ public final class ApplicationSelector {
     * "Build" constant is used together with a fixed decoded string.
     */
    @NotNull
-   public static PaymentService createSdk(@NotNull List<TlvEntry> registered, @NotNull byte[] deviceKey) {
+   public static PaymentService createPaymentService(@NotNull List<TlvEntry> registered, @NotNull byte[] deviceKey) {
       try {
          Color.alpha(0);
          ViewConfiguration.getPressedStateDuration();
-         TlvEntry aidEntry = findByAid(registered, EmvTag.AID);
+         TlvEntry aidEntry = findByTag(registered, EmvTag.AID);
          if (aidEntry != null) {
             byte[] aidBytes = aidEntry.getValue();
             String aidHex;
@@ -321,7 +321,7 @@ public final class ApplicationSelector {
     * Only the tag is compared, so callers pass either AID or the priority indicator.
     */
    @Nullable
-   public static TlvEntry findByAid(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
+   public static TlvEntry findByTag(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
       int unused = 2 % 2;
       KeyEvent.keyCodeFromString("");
       ViewConfiguration.getZoomControlsTimeout();
@@ -365,19 +365,19 @@ public final class ApplicationSelector {
     * is a prefix of that AID. For example, a 5-byte id matches a 7-byte AID whose first 5 bytes
     * are equal. No AID, or an empty id collection, gives false.
     */
-   private static boolean matchesAny(List<TlvEntry> entries, ReaderConfig card) {
+   private static boolean matchesAny(List<TlvEntry> entries, ReaderConfig config) {
       try {
          int unused = 2 % 2;
          int next = branchState + 47;
          branchCounter = next % 128;
          if (next % 2 != 0) {
          }
-         TlvEntry aidEntry = findByAid(entries, EmvTag.AID);
+         TlvEntry aidEntry = findByTag(entries, EmvTag.AID);
          if (aidEntry != null) {
             Iterable supported;
             // The empty check applies only to a Collection. Any other Iterable goes straight to
             // the loop, which returns false when it yields nothing.
-            if ((supported = (Iterable) card.getApplicationIds()) instanceof Collection) {
+            if ((supported = (Iterable) config.getApplicationIds()) instanceof Collection) {
                switch (((Collection) supported).isEmpty() ? 0 : 1) {
                   case 0: {
                      int branch = branchCounter + 39;

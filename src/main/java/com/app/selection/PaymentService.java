@@ -1,7 +1,8 @@
 package com.app.selection;
 
 /**
- * The payment service built by {@link ApplicationSelector#createSdk} for the chosen application.
+ * The payment service built by {@link ApplicationSelector#createPaymentService} for the chosen
+ * application.
  */
 public interface PaymentService {
 }

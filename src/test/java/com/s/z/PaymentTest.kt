@@ -96,7 +96,7 @@ class PaymentTest {
         fun children(tlv: BerTlv): List<BerTlv> = @Suppress("UNCHECKED_CAST") (tlv.value as List<BerTlv>)
         val entries = children(children(children(directory[0])[1])[0])
         val candidates = entries.map { app -> children(app).map { TlvEntry(it.tag, it.bytes) } }
-        val chosen = ApplicationSelector.sortByCount(candidates)[0]
+        val chosen = ApplicationSelector.sortByPriority(candidates)[0]
         val aid = chosen.first { it.tag.contentEquals(hex("4F")) }.value.joinToString("") { "%02X".format(it) }
         assertEquals(visa, aid)
         assertArrayEquals(hex("9000"), card.process(hex("00A4040007${aid}00")).takeLast(2).toByteArray())
