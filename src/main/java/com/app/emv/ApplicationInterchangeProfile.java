@@ -27,10 +27,10 @@ public final class ApplicationInterchangeProfile
    */
   public byte modes;
 
-  public ApplicationInterchangeProfile(byte paramByte1, byte paramByte2)
+  public ApplicationInterchangeProfile(byte aipFirst, byte modes)
   {
-    this.aipFirst = paramByte1;
-    this.modes = paramByte2;
+    this.aipFirst = aipFirst;
+    this.modes = modes;
   }
 
   /**
@@ -41,8 +41,8 @@ public final class ApplicationInterchangeProfile
   {
     try
     {
-      StringWriter localStringWriter = new StringWriter();
-      PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
+      StringWriter stringWriter = new StringWriter();
+      PrintWriter writer = new PrintWriter(stringWriter);
       String header;
       try
       {
@@ -59,12 +59,12 @@ public final class ApplicationInterchangeProfile
         }
         throw e;
       }
-      localPrintWriter.println(header + "Application Interchange Profile:");
-      Object localObject;
+      writer.println(header + "Application Interchange Profile:");
+      String linePrefix;
       try
       {
         // The string loaded with argument 2 prefixes every flag line below.
-        localObject = (String)((Class<?>)ClassResolver.resolve(20 + TextUtils.getTrimmedLength(""), (char)(11706 - (int)(TypedValue.complexToFloat(0) > 0.0F ? 1 : TypedValue.complexToFloat(0) == 0.0F ? 0 : -1)), 746 - KeyEvent.normalizeMetaState(0))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 2 });
+        linePrefix = (String)((Class<?>)ClassResolver.resolve(20 + TextUtils.getTrimmedLength(""), (char)(11706 - (int)(TypedValue.complexToFloat(0) > 0.0F ? 1 : TypedValue.complexToFloat(0) == 0.0F ? 0 : -1)), 746 - KeyEvent.normalizeMetaState(0))).getMethod("Dashboard", int.class).invoke(null, new Object[] { 2 });
       }
       catch (Throwable e)
       {
@@ -76,21 +76,21 @@ public final class ApplicationInterchangeProfile
       }
       // Masks 64 down to 4 are below the sign bit, so a result greater than 0 means the bit is
       // set, whatever the sign of the byte.
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 64) > 0 ? "Static Data Authentication (SDA) supported" : "Static Data Authentication (SDA) not supported"));
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 0x20) > 0 ? "Dynamic Data Authentication (DDA) supported" : "Dynamic Data Authentication (DDA) not supported"));
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 0x10) > 0 ? "Cardholder verification is supported" : "Cardholder verification is not supported"));
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 8) > 0 ? "Terminal risk management is to be performed" : "Terminal risk management does not need to be performed"));
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 4) > 0 ? "Issuer authentication is supported" : "Issuer authentication is not supported"));
+      writer.println(linePrefix + ((this.aipFirst & 64) > 0 ? "Static Data Authentication (SDA) supported" : "Static Data Authentication (SDA) not supported"));
+      writer.println(linePrefix + ((this.aipFirst & 0x20) > 0 ? "Dynamic Data Authentication (DDA) supported" : "Dynamic Data Authentication (DDA) not supported"));
+      writer.println(linePrefix + ((this.aipFirst & 0x10) > 0 ? "Cardholder verification is supported" : "Cardholder verification is not supported"));
+      writer.println(linePrefix + ((this.aipFirst & 8) > 0 ? "Terminal risk management is to be performed" : "Terminal risk management does not need to be performed"));
+      writer.println(linePrefix + ((this.aipFirst & 4) > 0 ? "Issuer authentication is supported" : "Issuer authentication is not supported"));
       // Bit 0 masked alone yields only 0 or 1, so comparing with 1 is the same as testing for
       // nonzero.
-      localPrintWriter.println((String)localObject + ((this.aipFirst & 0x1) == 1 ? "Combined Dynamic Data Authentication (CDA) supported" : "Combined Dynamic Data Authentication (CDA) not supported"));
+      writer.println(linePrefix + ((this.aipFirst & 0x1) == 1 ? "Combined Dynamic Data Authentication (CDA) supported" : "Combined Dynamic Data Authentication (CDA) not supported"));
       // modes is a signed byte, so its top bit 0x80 sign-extends. The mask keeps bit 7 and
       // everything above it, so the result is exactly -128 when bit 7 is set and 0 when it is
       // clear.
-      localPrintWriter.println((String)localObject + (((this.modes & 0xFFFFFF80) == -128) ? "EMV and Magstripe mode is supported" : "Magstripe only mode is supported"));
-      localPrintWriter.println((String)localObject + ((this.modes & 64) > 0 ? "Expresspay Mobile is supported" : "Expresspay Mobile is not supported"));
-      localPrintWriter.println((String)localObject + ((this.modes & 0x20) > 0 ? "Expresspay Mobile HCE is supported" : "Expresspay Mobile HCE is not supported"));
-      return localStringWriter.toString();
+      writer.println(linePrefix + (((this.modes & 0xFFFFFF80) == -128) ? "EMV and Magstripe mode is supported" : "Magstripe only mode is supported"));
+      writer.println(linePrefix + ((this.modes & 64) > 0 ? "Expresspay Mobile is supported" : "Expresspay Mobile is not supported"));
+      writer.println(linePrefix + ((this.modes & 0x20) > 0 ? "Expresspay Mobile HCE is supported" : "Expresspay Mobile HCE is not supported"));
+      return stringWriter.toString();
     }
     catch (Throwable undeclared)
     {
