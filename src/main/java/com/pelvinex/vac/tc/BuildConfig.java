@@ -13,13 +13,13 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "prod";
 
-    private static int $$a = 0;
-    private static int getInstance;
+    private static int counter = 0;
+    private static int state;
 
     static {
-        getInstance = 1;
-        int next = $$a + 29;
-        getInstance = next % 128;
+        state = 1;
+        int next = counter + 29;
+        state = next % 128;
         if(next % 2 == 0) {
         }
     }
