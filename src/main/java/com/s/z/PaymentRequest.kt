@@ -47,11 +47,11 @@ class PaymentRequest(
         private fun buildText(transactionResult: TransactionResult): String {
             val additionalText =
                 transactionResult.getAdditionalInformation()
-                    ?.filter { section: TagEntry ->
+                    ?.filter { entry: TagEntry ->
                         TagRegistry.textTags()
-                            .contains(section.getName())
+                            .contains(entry.getName())
                     }
-                    ?.map { obj: TagEntry -> obj.getText() }
+                    ?.map { entry: TagEntry -> entry.getText() }
                     ?.joinToString() ?: ""
             val entriesText =
                 transactionResult.getDataRecordContents()?.stream()
@@ -65,12 +65,12 @@ class PaymentRequest(
         }
 
         private fun matchingData(transactionResult: TransactionResult): ByteArray? {
-            val matchingWwt =
+            val matchingEntry =
                 transactionResult.getDataRecordContents()?.stream()
                     ?.filter { DataTagMatcher(it) }
                     ?.findFirst()
                     ?: Optional.empty()
-            return if (matchingWwt.isPresent) matchingWwt.get().getData() else null
+            return if (matchingEntry.isPresent) matchingEntry.get().getData() else null
         }
 
         /** Decodes a string from [charTable] as described by [params] and stores it in result[0]. */
@@ -133,11 +133,11 @@ class PaymentRequest(
 }
 
 private object ValueExtractor : Function1<TagEntry, String> {
-    override fun invoke(accessory: TagEntry): String = if (HiddenTags.getNames()
-            .any { it == accessory.getName() }) "" else accessory.getText()
+    override fun invoke(entry: TagEntry): String = if (HiddenTags.getNames()
+            .any { it == entry.getName() }) "" else entry.getText()
 }
 
 private object DataTagMatcher : Function1<TagEntry, Boolean> {
-    override fun invoke(a: TagEntry): Boolean = TagRegistry.dataTags().stream()
-        .anyMatch { it.equals(a.getName()) }
+    override fun invoke(entry: TagEntry): Boolean = TagRegistry.dataTags().stream()
+        .anyMatch { it.equals(entry.getName()) }
 }
