@@ -84,8 +84,6 @@ public final class ApplicationSelector {
             int carry = -((current & -step) << 1);
             int next = (mixed ^ -carry) + ((mixed & -carry) << 1);
             state = next % 128;
-            if (next % 2 != 0) {
-            }
             List firstEntries = (List) first;
             // A missing indicator entry gives null here, which priorityOf maps to 15.
             Comparable firstPriority = (Comparable) Integer.valueOf(ApplicationSelector.priorityOf(
@@ -102,15 +100,11 @@ public final class ApplicationSelector {
             int negated = -(~(after & positiveAgain) & (after | positiveAgain));
             int total = (doubled ^ negated) + ((doubled & negated) << 1);
             state = total % 128;
-            if (total % 2 != 0) {
-            }
             return result;
          }
       });
       int next = branchCounter + 125;
       branchState = next % 128;
-      if (next % 2 == 0) {
-      }
       return sorted;
    }
 
@@ -140,8 +134,6 @@ public final class ApplicationSelector {
          case 0: {
             int branch = branchCounter + 65;
             branchState = branch % 128;
-            if (branch % 2 == 0) {
-            }
             byte priority;
             // A low nibble of 0 means no priority was assigned, so it is mapped to 15 rather than
             // sorting ahead of priority 1.
@@ -179,8 +171,6 @@ public final class ApplicationSelector {
                List result = (List) matching;
                int next = branchCounter + 99;
                branchState = next % 128;
-               if (next % 2 == 0) {
-               }
                return result;
             }
             default: {
@@ -334,8 +324,6 @@ public final class ApplicationSelector {
                found = null;
                int next = branchState + 3;
                branchCounter = next % 128;
-               if (next % 2 != 0) {
-               }
                int unusedAgain = 2 % 2;
                break;
             }
@@ -347,8 +335,6 @@ public final class ApplicationSelector {
                   default: {
                      int next = branchCounter + 23;
                      branchState = next % 128;
-                     if (next % 2 == 0) {
-                     }
                      found = candidate;
                      int unusedAgain = 2 % 2;
                      return (TlvEntry) found;
@@ -370,8 +356,6 @@ public final class ApplicationSelector {
          int unused = 2 % 2;
          int next = branchState + 47;
          branchCounter = next % 128;
-         if (next % 2 != 0) {
-         }
          TlvEntry aidEntry = findByTag(entries, EmvTag.AID);
          if (aidEntry != null) {
             Iterable supported;
@@ -382,8 +366,6 @@ public final class ApplicationSelector {
                   case 0: {
                      int branch = branchCounter + 39;
                      branchState = branch % 128;
-                     if (branch % 2 == 0) {
-                     }
                      return false;
                   }
                   default:
@@ -425,8 +407,6 @@ public final class ApplicationSelector {
                   default: {
                      int branch = branchCounter + 27;
                      branchState = branch % 128;
-                     if (branch % 2 == 0) {
-                     }
                      return true;
                   }
                }

@@ -51,8 +51,6 @@ public final class Hex {
       int next = ((current | -step) << 1) - (current ^ -step) - 1;
 
       counter = next % 128;
-      if (next % 2 != 0) {
-      }
 
       List<Byte> digits = HEX_DIGITS;
 
@@ -66,8 +64,6 @@ public final class Hex {
       int total = (shared ^ -negated) + ((shared & -negated) << 1);
 
       counter = total % 128;
-      if (total % 2 != 0) {
-      }
       return digits;
    }
 }

@@ -35,7 +35,6 @@ public final class ErrorCode extends EncodedPayload {
         limit = 166;
         int step = counter + 83;
         state = step % 128;
-        if (step % 2 == 0) {}
     }
 
     public ErrorCode(@NotNull Enum errorCode, @NotNull String errorMessage, @Nullable byte[] terminalInfo) {
@@ -51,7 +50,6 @@ public final class ErrorCode extends EncodedPayload {
         int zero = 2 % 2;
         int firstStep = state + 81;
         counter = firstStep % 128;
-        if (firstStep % 2 != 0) {}
         String text = message;
         int secondStep = state + 87;
         counter = secondStep % 128;
@@ -132,7 +130,6 @@ public final class ErrorCode extends EncodedPayload {
         String result = withMessage.append(((String) thirdOut[0]).intern()).append(base).toString();
         int step = counter + 55;
         state = step % 128;
-        if (step % 2 == 0) {}
         return result;
     }
 

@@ -158,11 +158,9 @@ public final class TlvEntry {
     public final String getText() {
         try {
             int zero = 2 % 2;
-            // Keeps the shared counters inside 0..127 by taking % 128. The parity checks that
-            // follow have empty bodies.
+            // Keeps the shared counters inside 0..127 by taking % 128.
             int firstStep = state + 123;
             counter = firstStep % 128;
-            if (firstStep % 2 != 0) {}
             BerTlv source = tlv;
             int secondStep = counter + 105;
             state = secondStep % 128;
@@ -180,7 +178,6 @@ public final class TlvEntry {
             }
             int thirdStep = counter + 119;
             state = thirdStep % 128;
-            if (thirdStep % 2 == 0) {}
             String text;
             try {
                 byte key = (byte) (31 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
@@ -225,12 +222,10 @@ public final class TlvEntry {
             int zero = 2 % 2;
             int firstStep = counter + 47;
             state = firstStep % 128;
-            if (firstStep % 2 == 0) {}
             BerTlv source = tlv;
             int alsoZero = 2 % 2;
             int secondStep = state + 53;
             counter = secondStep % 128;
-            if (secondStep % 2 != 0) {}
             Tag tag;
             try {
                 byte key = (byte) (32 + ImageFormat.getBitsPerPixel(0));
@@ -275,11 +270,9 @@ public final class TlvEntry {
         int zero = 2 % 2;
         int firstStep = state + 33;
         counter = firstStep % 128;
-        if (firstStep % 2 != 0) {}
         byte[] value = firstValue;
         int secondStep = state + 21;
         counter = secondStep % 128;
-        if (secondStep % 2 != 0) {}
         return value;
     }
 
@@ -288,7 +281,6 @@ public final class TlvEntry {
         int zero = 2 % 2;
         int firstStep = counter + 35;
         state = firstStep % 128;
-        if (firstStep % 2 == 0) {}
         byte[] value = secondValue;
         int secondStep = counter + 115;
         state = secondStep % 128;

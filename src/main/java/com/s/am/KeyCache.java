@@ -23,7 +23,6 @@ public final class KeyCache {
         int zero = 2 % 2;
         int next = nextState + 51;
         stateA = next % 128;
-        if (next % 2 != 0) ;
 
         // Only the first call creates the cache; later calls return the same object.
         if (instance == null) {
@@ -48,7 +47,6 @@ public final class KeyCache {
         int zero = 2 % 2;
         int next = stateA + 101;
         nextState = next % 128;
-        if (next % 2 == 0) ;
 
         HashMap<String, byte[]> current = this.keys;
         int after = stateA + 65;

@@ -20,7 +20,5 @@ public final class BuildConfig {
         state = 1;
         int next = counter + 29;
         state = next % 128;
-        if(next % 2 == 0) {
-        }
     }
 }
