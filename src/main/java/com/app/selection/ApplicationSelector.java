@@ -69,7 +69,6 @@ public final class ApplicationSelector {
     */
    @NotNull
    public static List<List<TlvEntry>> sortByPriority(@NotNull List<? extends List<TlvEntry>> registered) {
-      int unused = 2 % 2;
       ViewConfiguration.getFadingEdgeLength();
       List sorted = CollectionsKt.sortedWith((Iterable) registered, (Comparator) new Comparator() {
          private static int state = 0;
@@ -77,7 +76,6 @@ public final class ApplicationSelector {
 
          @Override
          public final int compare(Object first, Object second) {
-            int unused = 2 % 2;
             int current = seed;
             int step = -81;
             int mixed = current ^ -step;
@@ -115,7 +113,6 @@ public final class ApplicationSelector {
     * index 0 is read without a length check.
     */
    public static int priorityOf(@Nullable TlvEntry entry) {
-      int unused = 2 % 2;
       int next = branchCounter + 5;
       branchState = next % 128;
       if (next % 2 == 0) {
@@ -157,13 +154,11 @@ public final class ApplicationSelector {
    @NotNull
    public static List<List<TlvEntry>> filterByConfig(@NotNull List<? extends List<TlvEntry>> candidates,
          @NotNull ReaderConfig config) {
-      int unused = 2 % 2;
       ViewConfiguration.getScrollBarFadeDuration();
       Gravity.getAbsoluteGravity(0, 0);
       Iterable iterable = (Iterable) candidates;
       Collection matching = (Collection) new ArrayList<>();
       Iterator iterator = iterable.iterator();
-      int unusedAgain = 2 % 2;
 
       while (true) {
          switch (iterator.hasNext() ? 13 : 70) {
@@ -312,7 +307,6 @@ public final class ApplicationSelector {
     */
    @Nullable
    public static TlvEntry findByTag(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
-      int unused = 2 % 2;
       KeyEvent.keyCodeFromString("");
       ViewConfiguration.getZoomControlsTimeout();
       Iterator iterator = ((Iterable) entries).iterator();
@@ -324,7 +318,6 @@ public final class ApplicationSelector {
                found = null;
                int next = branchState + 3;
                branchCounter = next % 128;
-               int unusedAgain = 2 % 2;
                break;
             }
             default: {
@@ -336,7 +329,6 @@ public final class ApplicationSelector {
                      int next = branchCounter + 23;
                      branchState = next % 128;
                      found = candidate;
-                     int unusedAgain = 2 % 2;
                      return (TlvEntry) found;
                   }
                }
@@ -353,7 +345,6 @@ public final class ApplicationSelector {
     */
    private static boolean matchesAny(List<TlvEntry> entries, ReaderConfig config) {
       try {
-         int unused = 2 % 2;
          int next = branchState + 47;
          branchCounter = next % 128;
          TlvEntry aidEntry = findByTag(entries, EmvTag.AID);

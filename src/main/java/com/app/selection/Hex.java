@@ -45,7 +45,6 @@ public final class Hex {
     */
    @NotNull
    public static List<Byte> hexDigits() {
-      int unused = 2 % 2;
       int current = seed;
       int step = 0x4f & ~-1 | ~0 & ~79;
       int next = ((current | -step) << 1) - (current ^ -step) - 1;
@@ -57,7 +56,6 @@ public final class Hex {
       int after = seed;
       int offset = -31;
       int positive = -offset;
-      int unusedXor = after ^ ~positive;
       int shared = after & positive;
       int positiveAgain = -offset;
       int negated = -(after ^ positiveAgain | after & positiveAgain);

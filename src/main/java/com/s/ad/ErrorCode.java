@@ -47,7 +47,6 @@ public final class ErrorCode extends EncodedPayload {
 
     @NotNull
     public final String getMessage() {
-        int zero = 2 % 2;
         int firstStep = state + 81;
         counter = firstStep % 128;
         String text = message;
@@ -110,7 +109,6 @@ public final class ErrorCode extends EncodedPayload {
     @Override
     @NotNull
     public final String toString() {
-        int zero = 2 % 2;
         Enum codeValue = code;
         String messageValue = message;
         // Layout: decoded prefix, code, separator, message, suffix, then the parent's toString.

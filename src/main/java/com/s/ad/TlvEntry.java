@@ -157,7 +157,6 @@ public final class TlvEntry {
     @NotNull
     public final String getText() {
         try {
-            int zero = 2 % 2;
             // Keeps the shared counters inside 0..127 by taking % 128.
             int firstStep = state + 123;
             counter = firstStep % 128;
@@ -219,11 +218,9 @@ public final class TlvEntry {
     @NotNull
     public final String getTagHex() {
         try {
-            int zero = 2 % 2;
             int firstStep = counter + 47;
             state = firstStep % 128;
             BerTlv source = tlv;
-            int alsoZero = 2 % 2;
             int secondStep = state + 53;
             counter = secondStep % 128;
             Tag tag;
@@ -267,7 +264,6 @@ public final class TlvEntry {
      */
     @NotNull
     public final byte[] getFirstValue() {
-        int zero = 2 % 2;
         int firstStep = state + 33;
         counter = firstStep % 128;
         byte[] value = firstValue;
@@ -278,7 +274,6 @@ public final class TlvEntry {
 
     @NotNull
     public final byte[] getSecondValue() {
-        int zero = 2 % 2;
         int firstStep = counter + 35;
         state = firstStep % 128;
         byte[] value = secondValue;

@@ -53,7 +53,6 @@ public final class CardSession {
      * Lazily creates the one shared session; it throws instead when stateA + 89 is even.
      */
     public static CardSession getInstance() {
-        int zero = 2 % 2;
         int next = stateA + 89;
         nextState = next % 128;
         if (next % 2 == 0) {
@@ -65,16 +64,12 @@ public final class CardSession {
             instance = new CardSession();
             int after = nextState + 109;
             stateA = after % 128;
-            if (after % 2 == 0) {
-                zero = 2 % 2;
-            }
         }
 
         return instance;
     }
 
     public final CardSessionStatus getStatus() {
-        int zero = 2 % 2;
         int next = stateA + 95;
         nextState = next % 128;
         CardSessionStatus current = this.status;
@@ -104,14 +99,12 @@ public final class CardSession {
      * The map itself is returned, so callers' changes update the session.
      */
     public final HashMap<String, byte[]> getPrimaryData() {
-        int zero = 2 % 2;
         int next = nextState + 79;
         stateA = next % 128;
         HashMap<String, byte[]> result;
         if (next % 2 == 0) {
             result = this.primaryData;
         } else {
-            HashMap<String, byte[]> current = this.primaryData;
             throw new ArithmeticException();
         }
 
@@ -123,7 +116,6 @@ public final class CardSession {
      * to short and must fit in one.
      */
     public final void setData(byte[] source) {
-        int zero = 2 % 2;
         int next = stateA + 51;
         nextState = next % 128;
         if (next % 2 != 0) {
@@ -138,7 +130,6 @@ public final class CardSession {
 
     // Keeps the trailing two bytes; arrays of at most two bytes are copied from the start.
     public final void setHeader(byte[] source) {
-        int zero = 2 % 2;
         int offset;
         if (source.length <= 2) {
             offset = 0;

@@ -20,7 +20,6 @@ public final class KeyCache {
     }
 
     public static KeyCache getInstance() {
-        int zero = 2 % 2;
         int next = nextState + 51;
         stateA = next % 128;
 
