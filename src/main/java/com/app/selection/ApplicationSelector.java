@@ -70,7 +70,7 @@ public final class ApplicationSelector {
    @NotNull
    public static List<List<TlvEntry>> sortByPriority(@NotNull List<? extends List<TlvEntry>> registered) {
       ViewConfiguration.getFadingEdgeLength();
-      List sorted = CollectionsKt.sortedWith((Iterable) registered, (Comparator) new Comparator() {
+      List sorted = CollectionsKt.sortedWith(registered, new Comparator() {
          private static int state = 0;
          private static int seed = 1;
 
@@ -84,11 +84,11 @@ public final class ApplicationSelector {
             state = next % 128;
             List firstEntries = (List) first;
             // A missing indicator entry gives null here, which priorityOf maps to 15.
-            Comparable firstPriority = (Comparable) Integer.valueOf(ApplicationSelector.priorityOf(
+            Comparable firstPriority = Integer.valueOf(ApplicationSelector.priorityOf(
                   ApplicationSelector.findByTag(firstEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR)));
             List secondEntries = (List) second;
             int result = ComparisonsKt.compareValues(firstPriority,
-                  (Comparable) Integer.valueOf(ApplicationSelector.priorityOf(
+                  Integer.valueOf(ApplicationSelector.priorityOf(
                         ApplicationSelector.findByTag(secondEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR))));
             int after = seed;
             int offset = -125;
@@ -156,8 +156,8 @@ public final class ApplicationSelector {
          @NotNull ReaderConfig config) {
       ViewConfiguration.getScrollBarFadeDuration();
       Gravity.getAbsoluteGravity(0, 0);
-      Iterable iterable = (Iterable) candidates;
-      Collection matching = (Collection) new ArrayList<>();
+      Iterable iterable = candidates;
+      Collection matching = new ArrayList<>();
       Iterator iterator = iterable.iterator();
 
       while (true) {
@@ -248,7 +248,7 @@ public final class ApplicationSelector {
             // through to the SDK service path.
             TerminalApplication terminal = TerminalApplication.Companion.fromAid(aidHex);
             if (terminal != null) {
-               return (PaymentService) new TerminalPaymentService(terminal, aidEntry, deviceKey);
+               return new TerminalPaymentService(terminal, aidEntry, deviceKey);
             }
 
             Enum flavor = (Enum) ((Class) ClassResolver.resolve(18 + (android.os.Process.myTid() >> 22),
@@ -282,7 +282,7 @@ public final class ApplicationSelector {
                throw e;
             }
             ViewConfiguration.getMaximumDrawingCacheSize();
-            return (PaymentService) new SdkPaymentService(flavor, defaultHex, deviceKey);
+            return new SdkPaymentService(flavor, defaultHex, deviceKey);
          }
          int classId = 18 - View.MeasureSpec.makeMeasureSpec(0, 0);
          double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -293,7 +293,7 @@ public final class ApplicationSelector {
          decryptInts(new int[]{531132196, 669029581, -806682255, -640935594, -379008222, -1500392529, -730399617,
                1785823580, -113530644, 1679578534, -1383947862, 1641789259, -123746971, -72666391, 1846506370,
                -636373286}, 29 - (ViewConfiguration.getTapTimeout() >> 16), fallback = new Object[1]);
-         return (PaymentService) new SdkPaymentService(flavor, ((String) fallback[0]).intern(), deviceKey);
+         return new SdkPaymentService(flavor, ((String) fallback[0]).intern(), deviceKey);
       } catch (Throwable undeclared) {
          // Checked throwables from reflection leave this method unwrapped, even though none are
          // declared.
@@ -309,7 +309,7 @@ public final class ApplicationSelector {
    public static TlvEntry findByTag(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
       KeyEvent.keyCodeFromString("");
       ViewConfiguration.getZoomControlsTimeout();
-      Iterator iterator = ((Iterable) entries).iterator();
+      Iterator iterator = entries.iterator();
 
       while (true) {
          Object found;
@@ -352,7 +352,7 @@ public final class ApplicationSelector {
             Iterable supported;
             // The empty check applies only to a Collection. Any other Iterable goes straight to
             // the loop, which returns false when it yields nothing.
-            if ((supported = (Iterable) config.getApplicationIds()) instanceof Collection) {
+            if ((supported = config.getApplicationIds()) instanceof Collection) {
                switch (((Collection) supported).isEmpty() ? 0 : 1) {
                   case 0: {
                      int branch = branchCounter + 39;

@@ -58,7 +58,7 @@ public final class ReaderOutcomeDetails {
       if (outcome != null && (additionalData = outcome.getDiscretionaryData()) != null
             && (additionalTlvs = additionalData.getAdditionalInformation()) != null) {
          // Presizes to the source size when it is a collection, falling back to 10 otherwise.
-         Collection<TlvItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) additionalTlvs, 10));
+         Collection<TlvItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(additionalTlvs, 10));
          for (BerTlv tlv : (Iterable<BerTlv>) additionalTlvs) {
             items.add(new TlvItem(tlv));
          }
@@ -74,7 +74,7 @@ public final class ReaderOutcomeDetails {
       // Read directly from the outcome, not from its discretionary data, unlike the additional
       // information.
       if (outcome != null && (recordTlvs = outcome.getDataRecordContents()) != null) {
-         Collection<TlvItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) recordTlvs, 10));
+         Collection<TlvItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recordTlvs, 10));
          for (BerTlv tlv : (Iterable<BerTlv>) recordTlvs) {
             items.add(new TlvItem(tlv));
          }
