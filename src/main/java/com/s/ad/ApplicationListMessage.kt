@@ -87,7 +87,7 @@ class ApplicationListMessage(private val lists: List<List<EmvApplication>>, term
         private var counter = 0
         private var cursorB = 1
 
-        // Decodes an obfuscated string literal and stores it in out[0].
+        // Decodes an encoded string literal and stores it in out[0].
         private fun decodeChars(
             shift: Int,
             data: String,

@@ -186,7 +186,7 @@ object ByteUtils {
         return source.copyOf(minOf(count, source.size))
     }
 
-    // Decodes an obfuscated string by character pairs against the substitution table
+    // Decodes an encoded string by character pairs against the substitution table
     private fun decodePairs(offset: Byte, length: Int, encoded: String): String {
         val chars = encoded.toCharArray()
         synchronized(CharState.lock) {
@@ -242,7 +242,7 @@ object ByteUtils {
         }
     }
 
-    // Decodes an obfuscated string from 32-bit blocks with a 16-round Feistel network
+    // Decodes an encoded string from 32-bit blocks with a 16-round Feistel network
     private fun decodeBlocks(encoded: IntArray, length: Int): String {
         synchronized(FeistelState.lock) {
             val block = CharArray(4)

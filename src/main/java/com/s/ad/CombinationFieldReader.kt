@@ -151,7 +151,7 @@ object CombinationFieldReader {
         intState = 230
     }
 
-    // Decodes an obfuscated string from the byte table and stores it in out[0].
+    // Decodes an encoded string from the byte table and stores it in out[0].
     private fun decodeChars(
         cap0: Byte,
         cap1: Short,
