@@ -68,32 +68,28 @@ public final class ApplicationSelector {
     * equal priorities keep their registration order.
     */
    @NotNull
-   public static List<List<TlvEntry>> sortByCount(@NotNull List<? extends List<TlvEntry>> registered) {
-      int unused = 2 % 2;
+   public static List<List<TlvEntry>> sortByPriority(@NotNull List<? extends List<TlvEntry>> registered) {
       ViewConfiguration.getFadingEdgeLength();
-      List sorted = CollectionsKt.sortedWith((Iterable) registered, (Comparator) new Comparator() {
+      List sorted = CollectionsKt.sortedWith(registered, new Comparator() {
          private static int state = 0;
          private static int seed = 1;
 
          @Override
          public final int compare(Object first, Object second) {
-            int unused = 2 % 2;
             int current = seed;
             int step = -81;
             int mixed = current ^ -step;
             int carry = -((current & -step) << 1);
             int next = (mixed ^ -carry) + ((mixed & -carry) << 1);
             state = next % 128;
-            if (next % 2 != 0) {
-            }
             List firstEntries = (List) first;
-            // A missing indicator entry gives null here, which firstNibble maps to 15.
-            Comparable firstPriority = (Comparable) Integer.valueOf(ApplicationSelector.firstNibble(
-                  ApplicationSelector.findByAid(firstEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR)));
+            // A missing indicator entry gives null here, which priorityOf maps to 15.
+            Comparable firstPriority = Integer.valueOf(ApplicationSelector.priorityOf(
+                  ApplicationSelector.findByTag(firstEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR)));
             List secondEntries = (List) second;
             int result = ComparisonsKt.compareValues(firstPriority,
-                  (Comparable) Integer.valueOf(ApplicationSelector.firstNibble(
-                        ApplicationSelector.findByAid(secondEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR))));
+                  Integer.valueOf(ApplicationSelector.priorityOf(
+                        ApplicationSelector.findByTag(secondEntries, EmvTag.APPLICATION_PRIORITY_INDICATOR))));
             int after = seed;
             int offset = -125;
             int positive = -offset;
@@ -102,15 +98,11 @@ public final class ApplicationSelector {
             int negated = -(~(after & positiveAgain) & (after | positiveAgain));
             int total = (doubled ^ negated) + ((doubled & negated) << 1);
             state = total % 128;
-            if (total % 2 != 0) {
-            }
             return result;
          }
       });
       int next = branchCounter + 125;
       branchState = next % 128;
-      if (next % 2 == 0) {
-      }
       return sorted;
    }
 
@@ -120,8 +112,7 @@ public final class ApplicationSelector {
     * nibble of 0 all give 15, the lowest priority. The value must have at least one byte, because
     * index 0 is read without a length check.
     */
-   public static int firstNibble(@Nullable TlvEntry entry) {
-      int unused = 2 % 2;
+   public static int priorityOf(@Nullable TlvEntry entry) {
       int next = branchCounter + 5;
       branchState = next % 128;
       if (next % 2 == 0) {
@@ -140,8 +131,6 @@ public final class ApplicationSelector {
          case 0: {
             int branch = branchCounter + 65;
             branchState = branch % 128;
-            if (branch % 2 == 0) {
-            }
             byte priority;
             // A low nibble of 0 means no priority was assigned, so it is mapped to 15 rather than
             // sorting ahead of priority 1.
@@ -160,18 +149,16 @@ public final class ApplicationSelector {
 
    /**
     * Keeps only the candidates whose AID matches at least one application id supported by the card
-    * reader configuration. Input order is preserved, so a list sorted by sortByCount stays sorted.
+    * reader configuration. Input order is preserved, so a list sorted by sortByPriority stays sorted.
     */
    @NotNull
-   public static List<List<TlvEntry>> filterByCard(@NotNull List<? extends List<TlvEntry>> candidates,
-         @NotNull ReaderConfig card) {
-      int unused = 2 % 2;
+   public static List<List<TlvEntry>> filterByConfig(@NotNull List<? extends List<TlvEntry>> candidates,
+         @NotNull ReaderConfig config) {
       ViewConfiguration.getScrollBarFadeDuration();
       Gravity.getAbsoluteGravity(0, 0);
-      Iterable iterable = (Iterable) candidates;
-      Collection matching = (Collection) new ArrayList<>();
+      Iterable iterable = candidates;
+      Collection matching = new ArrayList<>();
       Iterator iterator = iterable.iterator();
-      int unusedAgain = 2 % 2;
 
       while (true) {
          switch (iterator.hasNext() ? 13 : 70) {
@@ -179,8 +166,6 @@ public final class ApplicationSelector {
                List result = (List) matching;
                int next = branchCounter + 99;
                branchState = next % 128;
-               if (next % 2 == 0) {
-               }
                return result;
             }
             default: {
@@ -188,7 +173,7 @@ public final class ApplicationSelector {
                branchCounter = next % 128;
                Object candidate;
                if (next % 2 != 0) {
-                  boolean matches = matchesAny((List) (candidate = iterator.next()), card);
+                  boolean matches = matchesAny((List) (candidate = iterator.next()), config);
                   int marker;
                   try {
                      ((ApplicationSelector) null).hashCode();
@@ -204,7 +189,7 @@ public final class ApplicationSelector {
                         continue;
                   }
                } else {
-                  if (!matchesAny((List) (candidate = iterator.next()), card)) {
+                  if (!matchesAny((List) (candidate = iterator.next()), config)) {
                      continue;
                   }
                }
@@ -222,11 +207,11 @@ public final class ApplicationSelector {
     * "Build" constant is used together with a fixed decoded string.
     */
    @NotNull
-   public static PaymentService createSdk(@NotNull List<TlvEntry> registered, @NotNull byte[] deviceKey) {
+   public static PaymentService createPaymentService(@NotNull List<TlvEntry> registered, @NotNull byte[] deviceKey) {
       try {
          Color.alpha(0);
          ViewConfiguration.getPressedStateDuration();
-         TlvEntry aidEntry = findByAid(registered, EmvTag.AID);
+         TlvEntry aidEntry = findByTag(registered, EmvTag.AID);
          if (aidEntry != null) {
             byte[] aidBytes = aidEntry.getValue();
             String aidHex;
@@ -263,7 +248,7 @@ public final class ApplicationSelector {
             // through to the SDK service path.
             TerminalApplication terminal = TerminalApplication.Companion.fromAid(aidHex);
             if (terminal != null) {
-               return (PaymentService) new TerminalPaymentService(terminal, aidEntry, deviceKey);
+               return new TerminalPaymentService(terminal, aidEntry, deviceKey);
             }
 
             Enum flavor = (Enum) ((Class) ClassResolver.resolve(18 + (android.os.Process.myTid() >> 22),
@@ -297,7 +282,7 @@ public final class ApplicationSelector {
                throw e;
             }
             ViewConfiguration.getMaximumDrawingCacheSize();
-            return (PaymentService) new SdkPaymentService(flavor, defaultHex, deviceKey);
+            return new SdkPaymentService(flavor, defaultHex, deviceKey);
          }
          int classId = 18 - View.MeasureSpec.makeMeasureSpec(0, 0);
          double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -308,7 +293,7 @@ public final class ApplicationSelector {
          decryptInts(new int[]{531132196, 669029581, -806682255, -640935594, -379008222, -1500392529, -730399617,
                1785823580, -113530644, 1679578534, -1383947862, 1641789259, -123746971, -72666391, 1846506370,
                -636373286}, 29 - (ViewConfiguration.getTapTimeout() >> 16), fallback = new Object[1]);
-         return (PaymentService) new SdkPaymentService(flavor, ((String) fallback[0]).intern(), deviceKey);
+         return new SdkPaymentService(flavor, ((String) fallback[0]).intern(), deviceKey);
       } catch (Throwable undeclared) {
          // Checked throwables from reflection leave this method unwrapped, even though none are
          // declared.
@@ -321,11 +306,10 @@ public final class ApplicationSelector {
     * Only the tag is compared, so callers pass either AID or the priority indicator.
     */
    @Nullable
-   public static TlvEntry findByAid(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
-      int unused = 2 % 2;
+   public static TlvEntry findByTag(@NotNull List<TlvEntry> entries, @NotNull EmvTag tag) {
       KeyEvent.keyCodeFromString("");
       ViewConfiguration.getZoomControlsTimeout();
-      Iterator iterator = ((Iterable) entries).iterator();
+      Iterator iterator = entries.iterator();
 
       while (true) {
          Object found;
@@ -334,9 +318,6 @@ public final class ApplicationSelector {
                found = null;
                int next = branchState + 3;
                branchCounter = next % 128;
-               if (next % 2 != 0) {
-               }
-               int unusedAgain = 2 % 2;
                break;
             }
             default: {
@@ -347,10 +328,7 @@ public final class ApplicationSelector {
                   default: {
                      int next = branchCounter + 23;
                      branchState = next % 128;
-                     if (next % 2 == 0) {
-                     }
                      found = candidate;
-                     int unusedAgain = 2 % 2;
                      return (TlvEntry) found;
                   }
                }
@@ -365,25 +343,20 @@ public final class ApplicationSelector {
     * is a prefix of that AID. For example, a 5-byte id matches a 7-byte AID whose first 5 bytes
     * are equal. No AID, or an empty id collection, gives false.
     */
-   private static boolean matchesAny(List<TlvEntry> entries, ReaderConfig card) {
+   private static boolean matchesAny(List<TlvEntry> entries, ReaderConfig config) {
       try {
-         int unused = 2 % 2;
          int next = branchState + 47;
          branchCounter = next % 128;
-         if (next % 2 != 0) {
-         }
-         TlvEntry aidEntry = findByAid(entries, EmvTag.AID);
+         TlvEntry aidEntry = findByTag(entries, EmvTag.AID);
          if (aidEntry != null) {
             Iterable supported;
             // The empty check applies only to a Collection. Any other Iterable goes straight to
             // the loop, which returns false when it yields nothing.
-            if ((supported = (Iterable) card.getApplicationIds()) instanceof Collection) {
+            if ((supported = config.getApplicationIds()) instanceof Collection) {
                switch (((Collection) supported).isEmpty() ? 0 : 1) {
                   case 0: {
                      int branch = branchCounter + 39;
                      branchState = branch % 128;
-                     if (branch % 2 == 0) {
-                     }
                      return false;
                   }
                   default:
@@ -425,8 +398,6 @@ public final class ApplicationSelector {
                   default: {
                      int branch = branchCounter + 27;
                      branchState = branch % 128;
-                     if (branch % 2 == 0) {
-                     }
                      return true;
                   }
                }

@@ -45,29 +45,23 @@ public final class Hex {
     */
    @NotNull
    public static List<Byte> hexDigits() {
-      int unused = 2 % 2;
       int current = seed;
       int step = 0x4f & ~-1 | ~0 & ~79;
       int next = ((current | -step) << 1) - (current ^ -step) - 1;
 
       counter = next % 128;
-      if (next % 2 != 0) {
-      }
 
       List<Byte> digits = HEX_DIGITS;
 
       int after = seed;
       int offset = -31;
       int positive = -offset;
-      int unusedXor = after ^ ~positive;
       int shared = after & positive;
       int positiveAgain = -offset;
       int negated = -(after ^ positiveAgain | after & positiveAgain);
       int total = (shared ^ -negated) + ((shared & -negated) << 1);
 
       counter = total % 128;
-      if (total % 2 != 0) {
-      }
       return digits;
    }
 }

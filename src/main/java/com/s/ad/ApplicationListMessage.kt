@@ -7,8 +7,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.s.k.DecoderState
 
-class ApplicationListMessage(private val lists: List<List<EmvApplication>>, bs: ByteArray?) :
-    PaymentService(bs, false, 0) {
+class ApplicationListMessage(private val lists: List<List<EmvApplication>>, terminalInfo: ByteArray?) :
+    PaymentPayload(terminalInfo, false, 0) {
     init {
         View.resolveSize(0, 0)
         ViewConfiguration.getZoomControlsTimeout()
@@ -87,7 +87,7 @@ class ApplicationListMessage(private val lists: List<List<EmvApplication>>, bs: 
         private var counter = 0
         private var cursorB = 1
 
-        // Decodes an obfuscated string literal and stores it in out[0].
+        // Decodes an encoded string literal and stores it in out[0].
         private fun decodeChars(
             shift: Int,
             data: String,

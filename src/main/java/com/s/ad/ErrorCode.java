@@ -35,7 +35,6 @@ public final class ErrorCode extends EncodedPayload {
         limit = 166;
         int step = counter + 83;
         state = step % 128;
-        if (step % 2 == 0) {}
     }
 
     public ErrorCode(@NotNull Enum errorCode, @NotNull String errorMessage, @Nullable byte[] terminalInfo) {
@@ -48,10 +47,8 @@ public final class ErrorCode extends EncodedPayload {
 
     @NotNull
     public final String getMessage() {
-        int zero = 2 % 2;
         int firstStep = state + 81;
         counter = firstStep % 128;
-        if (firstStep % 2 != 0) {}
         String text = message;
         int secondStep = state + 87;
         counter = secondStep % 128;
@@ -112,7 +109,6 @@ public final class ErrorCode extends EncodedPayload {
     @Override
     @NotNull
     public final String toString() {
-        int zero = 2 % 2;
         Enum codeValue = code;
         String messageValue = message;
         // Layout: decoded prefix, code, separator, message, suffix, then the parent's toString.
@@ -132,7 +128,6 @@ public final class ErrorCode extends EncodedPayload {
         String result = withMessage.append(((String) thirdOut[0]).intern()).append(base).toString();
         int step = counter + 55;
         state = step % 128;
-        if (step % 2 == 0) {}
         return result;
     }
 

@@ -5,7 +5,7 @@ import com.app.selection.ApplicationSelector
 import com.app.selection.TlvEntry
 import com.s.am.CardReader
 import com.s.am.CardSession
-import com.s.am.TagRegistry as CardStatus
+import com.s.am.CardSessionStatus
 import com.s.r.CheckoutViewModel
 import com.s.t.ContactlessConfigs
 import com.s.t.SelectionState
@@ -96,7 +96,7 @@ class PaymentTest {
         fun children(tlv: BerTlv): List<BerTlv> = @Suppress("UNCHECKED_CAST") (tlv.value as List<BerTlv>)
         val entries = children(children(children(directory[0])[1])[0])
         val candidates = entries.map { app -> children(app).map { TlvEntry(it.tag, it.bytes) } }
-        val chosen = ApplicationSelector.sortByCount(candidates)[0]
+        val chosen = ApplicationSelector.sortByPriority(candidates)[0]
         val aid = chosen.first { it.tag.contentEquals(hex("4F")) }.value.joinToString("") { "%02X".format(it) }
         assertEquals(visa, aid)
         assertArrayEquals(hex("9000"), card.process(hex("00A4040007${aid}00")).takeLast(2).toByteArray())
@@ -106,14 +106,14 @@ class PaymentTest {
         assertThrows(LinkageError::class.java) {
             ReaderOutcomeDetails(outcome(OutcomeParameterSet.Status.APPROVED))
         }
-        // Without an outcome the request ends the application, and the SDK service makes its result.
+        // Without an outcome the request ends the application, and the result factory makes its result.
         val request = PaymentRequest(ReaderOutcomeDetails(null), UserInterfaceData.UIRDMessageID.APPROVED)
         assertEquals(OutcomeParameterSet.Status.END_APPLICATION, request.status)
         assertEquals(ErrorIndication.MessageId.ERROR_OTHER_CARD, request.messageId)
         assertEquals(UserInterfaceData.UIRDMessageID.APPROVED, request.uiMessageId)
         assertNull(request.text)
         assertNull(request.bytes)
-        val service = SdkPaymentServiceImpl.createFactoryProvider(PaymentResultInstanceFactory.create()).get()
+        val service = PaymentResultFactoryImpl.createFactoryProvider(PaymentResultInstanceFactory.create()).get()
         assertNotSame(service.create(request), service.create(request))
     }
 
@@ -131,7 +131,7 @@ class PaymentTest {
     fun cardSessionKeepsTheStatusWordAndACopyOfTheData() {
         val session = CardSession.getInstance()
         assertSame(session, CardSession.getInstance())
-        assertEquals(CardStatus.ABORTED, session.status)
+        assertEquals(CardSessionStatus.ABORTED, session.status)
         val labels = CardSession::class.java.getDeclaredField("labels").apply { isAccessible = true }.get(session)
         assertEquals(listOf("AA", "DF01", "DF02", "DF03"), labels)
 
