@@ -11,15 +11,15 @@ import com.stripe.cots.aidlservice.CotsSetFakedContactlessOutcomeRequest
 
 /** The controller bound in the app's singleton scope; it serves the handler's callbacks. */
 class SingletonService : CotsServiceController(), CotsServiceCallbacks {
-    override fun Dashboard(request: CotsDiscoverReaderRequest) = discoverReaders(request)
+    override fun onDiscoverReaders(request: CotsDiscoverReaderRequest) = discoverReaders(request)
 
-    override fun Billing(request: CotsActivateReaderRequest) = activateReader(request)
+    override fun onActivateReader(request: CotsActivateReaderRequest) = activateReader(request)
 
-    override fun Connect(request: CotsDisconnectReaderRequest) = disconnectReader(request)
+    override fun onDisconnectReader(request: CotsDisconnectReaderRequest) = disconnectReader(request)
 
-    override fun Build(request: CotsCollectPaymentMethodRequest) = collectPaymentMethod(request)
+    override fun onCollectPaymentMethod(request: CotsCollectPaymentMethodRequest) = collectPaymentMethod(request)
 
-    override fun Build(request: CotsCancelCollectPaymentMethodRequest) = cancelCollectPaymentMethod(request)
+    override fun onCancelCollectPaymentMethod(request: CotsCancelCollectPaymentMethodRequest) = cancelCollectPaymentMethod(request)
 
-    override fun Connect(request: CotsSetFakedContactlessOutcomeRequest) = setFakedContactlessOutcome(request)
+    override fun onSetFakedContactlessOutcome(request: CotsSetFakedContactlessOutcomeRequest) = setFakedContactlessOutcome(request)
 }

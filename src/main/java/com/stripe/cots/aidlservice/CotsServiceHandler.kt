@@ -16,12 +16,12 @@ class CotsServiceHandler(
         PaymentService.startTrace(method)
         try {
             val response: Any = when (request) {
-                is CotsDiscoverReaderRequest -> callbacks.Dashboard(request)
-                is CotsActivateReaderRequest -> callbacks.Billing(request)
-                is CotsDisconnectReaderRequest -> callbacks.Connect(request)
-                is CotsCollectPaymentMethodRequest -> callbacks.Build(request)
-                is CotsCancelCollectPaymentMethodRequest -> callbacks.Build(request)
-                is CotsSetFakedContactlessOutcomeRequest -> callbacks.Connect(request)
+                is CotsDiscoverReaderRequest -> callbacks.onDiscoverReaders(request)
+                is CotsActivateReaderRequest -> callbacks.onActivateReader(request)
+                is CotsDisconnectReaderRequest -> callbacks.onDisconnectReader(request)
+                is CotsCollectPaymentMethodRequest -> callbacks.onCollectPaymentMethod(request)
+                is CotsCancelCollectPaymentMethodRequest -> callbacks.onCancelCollectPaymentMethod(request)
+                is CotsSetFakedContactlessOutcomeRequest -> callbacks.onSetFakedContactlessOutcome(request)
                 else -> throw AidlRequestException("Encountered unknown cots request [$method]")
             }
             PaymentService.endTrace()
