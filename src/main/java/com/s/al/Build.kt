@@ -93,7 +93,7 @@ sealed class Build
                         val uptimeMillis = SystemClock.uptimeMillis()
                         val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
                         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                        (com.s.c.Build.resolveClass(23
+                        (com.s.c.ClassResolver.resolveClass(23
                                 + (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1),
                                 (-1 + (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1)).toChar(),
                                 7622 + (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1)) as Class<*>)
@@ -105,7 +105,7 @@ sealed class Build
                 else -> {
                     val value = parcelable
                     val result = try {
-                        (com.s.c.Build.resolveClass(24 - Color.alpha(0),
+                        (com.s.c.ClassResolver.resolveClass(24 - Color.alpha(0),
                                 (1 + TextUtils.indexOf("", '0')).toChar(),
                                 7622 - (ViewConfiguration.getKeyRepeatDelay() shr 16)) as Class<*>)
                                 .getMethod("").invoke(value) as Boolean

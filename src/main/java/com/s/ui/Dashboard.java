@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.s.loader.Build;
+import com.s.loader.ClassLookup;
 
 /**
  * The Class Dashboard.
@@ -24,7 +24,7 @@ public final class Dashboard implements Runnable {
 				char key = (char) Color.red(0);
 				long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
 				// Resolves the target class and calls its static "Dashboard" method
-				((Class<?>) Build.Build(index, key,
+				((Class<?>) ClassLookup.find(index, key,
 						5494 + (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
 						.getDeclaredMethod("Dashboard", (Class<?>[]) null).invoke(null, (Object[]) null);
 				return;

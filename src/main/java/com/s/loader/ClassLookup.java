@@ -3,11 +3,11 @@ package com.s.loader;
 /**
  * Class lookup by hidden name. Left undecoded: it resolves nothing and returns null.
  */
-public final class Build {
-    private Build() {
+public final class ClassLookup {
+    private ClassLookup() {
     }
 
-    public static Object Build(int index, char key, int offset) {
+    public static Object find(int index, char key, int offset) {
         return null;
     }
 }
