@@ -99,9 +99,6 @@ public final class SingletonServiceFactory implements Factory<SingletonService> 
 
     int after = stateB + 121;
     stateA = after % 128;
-    if(after % 2 != 0) {
-      ;
-    }
 
     return service;
   }
