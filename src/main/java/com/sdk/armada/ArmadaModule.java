@@ -136,7 +136,7 @@ public final class ArmadaModule {
     @Provides
     @Singleton
     @NotNull
-    public final ConfigClient provideBilling(
+    public final ConfigClient provideConfigClient(
         @NotNull ArmadaApi api,
         @NotNull CrpcClient.CrpcRequestContextProvider requestContextProvider
     ) {

@@ -3,7 +3,7 @@ package com.taldanex.service
 import com.sdk.armada.ArmadaApiFactory
 import com.sdk.armada.ArmadaModule
 import com.sdk.armada.BaseUrlProviderFactory
-import com.sdk.armada.BillingApiFactory
+import com.sdk.armada.ConfigClientFactory
 import com.sdk.armada.CrpcClientFactory
 import com.stripe.jvmcore.environment.EnvironmentProvider
 import com.stripe.jvmcore.logging.terminal.log.Log
@@ -69,7 +69,7 @@ class ConfigClientTest {
             { OkHttpClient() }, BaseUrlProviderFactory.create { EnvironmentProvider() }, context,
             { LogWriter { lines.add(it) } },
         ).get()
-        BillingApiFactory.create(ArmadaApiFactory.create { crpc }, context).get().downloadConfig(DownloadMobilePosConfigRequest())
+        ConfigClientFactory.create(ArmadaApiFactory.create { crpc }, context).get().downloadConfig(DownloadMobilePosConfigRequest())
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             val outcome = lines.firstOrNull { it.contains("downloadMobilePosConfig") }

@@ -18,12 +18,12 @@ import javax.inject.Provider;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class BillingApiFactory implements Factory<ConfigClient> {
+public final class ConfigClientFactory implements Factory<ConfigClient> {
   private final Provider<ArmadaApi> armadaApiProvider;
 
   private final Provider<CrpcClient.CrpcRequestContextProvider> requestContextProvider;
 
-  private BillingApiFactory(Provider<ArmadaApi> armadaApiProvider,
+  private ConfigClientFactory(Provider<ArmadaApi> armadaApiProvider,
       Provider<CrpcClient.CrpcRequestContextProvider> requestContextProvider) {
     this.armadaApiProvider = armadaApiProvider;
     this.requestContextProvider = requestContextProvider;
@@ -33,14 +33,14 @@ public final class BillingApiFactory implements Factory<ConfigClient> {
   public ConfigClient get() {
     // Each call asks both providers again; any single-instance caching comes from the component
     // wrapping this factory.
-    return Preconditions.checkNotNullFromProvides(ArmadaModule.INSTANCE.provideBilling(armadaApiProvider.get(), requestContextProvider.get()));
+    return Preconditions.checkNotNullFromProvides(ArmadaModule.INSTANCE.provideConfigClient(armadaApiProvider.get(), requestContextProvider.get()));
   }
 
   /**
    * Static creation entry point; the providers are stored and not called until get runs.
    */
-  public static BillingApiFactory create(Provider<ArmadaApi> armadaApiProvider,
+  public static ConfigClientFactory create(Provider<ArmadaApi> armadaApiProvider,
       Provider<CrpcClient.CrpcRequestContextProvider> requestContextProvider) {
-    return new BillingApiFactory(armadaApiProvider, requestContextProvider);
+    return new ConfigClientFactory(armadaApiProvider, requestContextProvider);
   }
 }
