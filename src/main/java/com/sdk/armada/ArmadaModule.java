@@ -70,7 +70,7 @@ public final class ArmadaModule {
     @NotNull
     public final CrpcClient.CrpcRequestContextProvider provideRequestContextProvider() {
         // Always returns the same shared instance, which matches the singleton scope.
-        return (CrpcClient.CrpcRequestContextProvider) ArmadaRequestContextProvider.INSTANCE;
+        return ArmadaRequestContextProvider.INSTANCE;
     }
 
     /* Decodes the implementation class name and creates it reflectively with the client. */
