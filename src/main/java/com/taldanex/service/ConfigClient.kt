@@ -89,8 +89,6 @@ class ConfigClient(
 
     init {
       initEncoded()
-      // Resolves the simple class name; the result is not kept.
-      ConfigClient::class.simpleName
     }
 
     @JvmStatic

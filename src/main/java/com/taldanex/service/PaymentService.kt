@@ -17,7 +17,6 @@ object PaymentService {
   @JvmStatic
   fun logEvent(event: CotsLogEvent) {
     val values = event.toLoggableValues()
-    values.joinToString(", ") { (key, value) -> "$key=$value" }
     logger.i(event.event, *values)
   }
 
