@@ -32,8 +32,8 @@ object PaymentService {
   }
 
   @JvmStatic
-  fun endTrace(t: Throwable? = null, m: String? = null) {
-    logger.endOperation(TagRegistry(t, m), "cots_service_operation")
+  fun endTrace(error: Throwable? = null, message: String? = null) {
+    logger.endOperation(TagRegistry(error, message), "cots_service_operation")
   }
 
   init {
