@@ -17,7 +17,6 @@ object PaymentService {
   @JvmStatic
   fun logEvent(event: CotsLogEvent) {
     val values = event.toLoggableValues()
-    values.joinToString(", ") { (key, value) -> "$key=$value" }
     logger.i(event.event, *values)
   }
 
@@ -33,8 +32,8 @@ object PaymentService {
   }
 
   @JvmStatic
-  fun endTrace(t: Throwable? = null, m: String? = null) {
-    logger.endOperation(CotsServiceTraceResult(t, m), "cots_service_operation")
+  fun endTrace(error: Throwable? = null, message: String? = null) {
+    logger.endOperation(CotsServiceTraceResult(error, message), "cots_service_operation")
   }
 
   init {
