@@ -42,7 +42,7 @@ class ConfigClient(
         }
       when (response) {
         is CrpcResponse.Success<*> -> {
-          PaymentService.logInfo("downloadMobilePosConfig Success.")
+          CotsServiceLog.logInfo("downloadMobilePosConfig Success.")
           // Config and certificates are set one after the other, not together, so a reader may
           // briefly see the new config with the old certificates.
           SystemFoundation.config.set(
@@ -58,11 +58,11 @@ class ConfigClient(
         }
 
         is CrpcResponse.ApplicationError -> {
-          PaymentService.logInfo("downloadMobilePosConfig ApplicationError.")
+          CotsServiceLog.logInfo("downloadMobilePosConfig ApplicationError.")
         }
 
         is CrpcResponse.RpcError -> {
-          PaymentService.logInfo("downloadMobilePosConfig RpcError.")
+          CotsServiceLog.logInfo("downloadMobilePosConfig RpcError.")
         }
       }
     }

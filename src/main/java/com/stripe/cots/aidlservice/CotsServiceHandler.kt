@@ -3,7 +3,7 @@ package com.stripe.cots.aidlservice
 import com.stripe.core.aidlrpcserver.AidlRequestException
 import com.stripe.core.aidlrpcserver.AidlRpcMessageHandler
 import com.stripe.sentry.http.ErrorReporter
-import com.taldanex.service.PaymentService
+import com.taldanex.service.CotsServiceLog
 
 class CotsServiceHandler(
     private val callbacks: CotsServiceCallbacks,
@@ -13,7 +13,7 @@ class CotsServiceHandler(
     /** Runs the operation that the request's type names, traced; a failing operation is reported. */
     override fun handleMessage(request: Any): Any {
         val method = request.javaClass.simpleName
-        PaymentService.startTrace(method)
+        CotsServiceLog.startTrace(method)
         try {
             val response: Any = when (request) {
                 is CotsDiscoverReaderRequest -> callbacks.onDiscoverReaders(request)
@@ -24,10 +24,10 @@ class CotsServiceHandler(
                 is CotsSetFakedContactlessOutcomeRequest -> callbacks.onSetFakedContactlessOutcome(request)
                 else -> throw AidlRequestException("Encountered unknown cots request [$method]")
             }
-            PaymentService.endTrace()
+            CotsServiceLog.endTrace()
             return response
         } catch (e: Throwable) {
-            PaymentService.endTrace(e, e.message)
+            CotsServiceLog.endTrace(e, e.message)
             if (e !is AidlRequestException) errorReporter.reportException(e)
             throw e
         }

@@ -2,7 +2,7 @@ package com.stripe.cots.common
 
 import com.sybelix.concurrency.CotsExecution
 import com.taldanex.service.CotsReader
-import com.taldanex.service.PaymentService
+import com.taldanex.service.CotsServiceLog
 import com.taldanex.service.ScopeRunner
 
 /** Keeps which reader is activated; events are logged in order on the service's own thread. */
@@ -31,6 +31,6 @@ class CotsStatusManager {
     }
 
     fun log(event: CotsLogEvent) {
-        ScopeRunner.runInScope(CotsExecution.scope) { PaymentService.logEvent(event) }
+        ScopeRunner.runInScope(CotsExecution.scope) { CotsServiceLog.logEvent(event) }
     }
 }

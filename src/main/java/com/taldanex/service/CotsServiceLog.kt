@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-object PaymentService {
+object CotsServiceLog {
   private val serviceClass = CotsService::class.java
   private val logger = Log.getLogger(serviceClass)
 
