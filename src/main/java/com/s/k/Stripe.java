@@ -1,7 +1,7 @@
 package com.s.k;
 
 /**
- * Working state of the character decoder in com.s.al.Build, guarded by lock.
+ * Working state of the character decoder in com.s.al.CheckoutEvent, guarded by lock.
  */
 public final class Stripe {
     public static int index = 0;

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.app.state.UiState
 import com.app.ui.ActivityExtrasProducer
 import com.app.ui.ActivityFactoryProducer
-import com.s.al.Build
+import com.s.al.CheckoutEvent
 import com.stripe.cots.R
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,7 @@ class Billing : MainFragment(), ClickTarget {
     override fun handleState(state: UiState) {
         if (!zone.isBound) return
         when (state) {
-            Build.Dashboard -> {
+            CheckoutEvent.AwaitingCard -> {
                 stopReading()
                 zone.titleView.text = viewModel.currentMessage()
                 zone.titleView.visibility = viewModel.sdkVersion
@@ -89,7 +89,7 @@ class Billing : MainFragment(), ClickTarget {
                 zone.errorView.visibility = View.GONE
                 zone.confirmButton.isEnabled = true
             }
-            is Build.Parceled -> {
+            is CheckoutEvent.ReadingCard -> {
                 zone.captionView.setText(R.string.cots_reading_card)
                 zone.hintView.visibility = View.GONE
                 reading = AnimatorSet().apply {
@@ -99,7 +99,7 @@ class Billing : MainFragment(), ClickTarget {
                     start()
                 }
             }
-            Build.Billing -> {
+            CheckoutEvent.Canceled -> {
                 stopReading()
                 zone.captionView.setText(R.string.cots_canceled)
                 zone.errorView.setText(R.string.cots_canceled)

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.s.ui.TerminalCallback
-import com.s.al.Build as CheckoutEvent
+import com.s.al.CheckoutEvent
 import com.s.c.ClassLookup
 import com.s.t.ContactlessConfigs
 import com.s.t.SelectionState
@@ -75,7 +75,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
 
     /**
      * Formats the given [amount], updates the state derived from it
-     * and emits [CheckoutEvent.Dashboard].
+     * and emits [CheckoutEvent.AwaitingCard].
      *
      * @param amount The money amount.
      */
@@ -87,7 +87,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
             dashboardCode(ContactlessConfigs.isFeatureEnabled())
         )
 
-        emit(CheckoutEvent.Dashboard)
+        emit(CheckoutEvent.AwaitingCard)
     }
 
     /**
@@ -109,12 +109,12 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /**
      * Emits the received [parcelable], waits briefly and then checks it
      * through reflection: if the check passes, it is handed to [SelectionState],
-     * otherwise [CheckoutEvent.Dashboard] is emitted again.
+     * otherwise [CheckoutEvent.AwaitingCard] is emitted again.
      *
      * @param parcelable The received data
      */
     override fun onDataReceived(parcelable: Parcelable) {
-        emit(CheckoutEvent.Parceled(parcelable))
+        emit(CheckoutEvent.ReadingCard(parcelable))
         launchedJob?.cancel()
         launchedJob = viewModelScope.launch {
             delay(1250)
@@ -129,17 +129,17 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
             if (accepted) {
                 SelectionState.setParcelable(parcelable)
             } else {
-                _events.emit(CheckoutEvent.Dashboard)
+                _events.emit(CheckoutEvent.AwaitingCard)
             }
         }
     }
 
     /**
-     * Cancels the running job and emits [CheckoutEvent.Billing].
+     * Cancels the running job and emits [CheckoutEvent.Canceled].
      */
     override fun stopPolling() {
         launchedJob?.cancel()
-        emit(CheckoutEvent.Billing)
+        emit(CheckoutEvent.Canceled)
     }
 
     /**

@@ -11,12 +11,12 @@ import android.view.ViewConfiguration
 
 import com.s.k.Stripe
 
-sealed class Build
+sealed class CheckoutEvent
 {
-    object Dashboard : Build()
-    object Billing : Build()
+    object AwaitingCard : CheckoutEvent()
+    object Canceled : CheckoutEvent()
 
-    class Parceled(private val parcelable: Parcelable): Build() {
+    class ReadingCard(private val parcelable: Parcelable): CheckoutEvent() {
 
         init {
             ViewConfiguration.getDoubleTapTimeout()
@@ -30,7 +30,7 @@ sealed class Build
             private var stateA = 0
             private var stateB = 1
 
-            // Decodes an obfuscated string and stores the result in out[0].
+            // Decodes a hidden string and stores the result in out[0].
             private fun decode(offset: Int, data: String, seedChars: String, keyChars: String, mask: Char, out: Array<Any?>) {
                 val keyArray = keyChars.toCharArray()
                 val seedArray = seedChars.toCharArray()
@@ -164,7 +164,7 @@ sealed class Build
                     stateB = next % 128
                     true
                 }
-                other !is Parceled -> {
+                other !is ReadingCard -> {
                     val next = stateA + 57
                     stateB = next % 128
                     false
