@@ -12,7 +12,7 @@ class ChainAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorLis
     override fun onAnimationEnd(animation: Animator) {
         // Each run lasts 300 ms longer than the previous one
         set.duration = set.duration + 300
-        if (Billing.isActive()) {
+        if (CheckoutFragment.isActive()) {
             set.start()
         }
     }

@@ -7,14 +7,14 @@ import androidx.lifecycle.repeatOnLifecycle
 class LifecycleCollector(
     private val fragment: Fragment,
     private val state: Lifecycle.State,
-    private val billing: Billing
+    private val checkout: CheckoutFragment
 ) {
 
     suspend fun collect() {
         fragment.viewLifecycleOwner.lifecycle
             .repeatOnLifecycle(state) {
                 // The shared flow never completes; collection ends only when the lifecycle drops below state
-                Billing.stateFlow(billing).flow.collect(StateCollector(billing))
+                CheckoutFragment.stateFlow(checkout).flow.collect(StateCollector(checkout))
             }
     }
 

@@ -10,8 +10,8 @@ class ReverseAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorL
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        // Restart the set for as long as billing stays active
-        if (Billing.isActive()) {
+        // Restart the set for as long as the checkout screen stays active
+        if (CheckoutFragment.isActive()) {
             set.start()
         }
     }

@@ -38,14 +38,14 @@ class CheckoutScreenTest {
     private lateinit var activity: CheckoutActivity
 
     /** Opens the checkout screen from its host activity, started with [amount] in [currency] when given. */
-    private fun start(amount: Long? = null, currency: String? = null): Billing {
+    private fun start(amount: Long? = null, currency: String? = null): CheckoutFragment {
         // The tap pulse loops while the screen is started; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true)
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
         if (amount != null) intent.putExtra(CheckoutActivity.EXTRA_AMOUNT, amount).putExtra(CheckoutActivity.EXTRA_CURRENCY, currency)
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         idle()
-        return activity.supportFragmentManager.findFragmentById(android.R.id.content) as Billing
+        return activity.supportFragmentManager.findFragmentById(android.R.id.content) as CheckoutFragment
     }
 
     private fun viewModel() = ViewModelProvider(activity)[CheckoutViewModel::class.java]

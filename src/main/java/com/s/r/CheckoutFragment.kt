@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * [CheckoutViewModel]; the confirm and cancel buttons stop polling, and a tilt turns the screen
  * around.
  */
-class Billing : MainFragment(), ClickTarget {
+class CheckoutFragment : MainFragment(), ClickTarget {
 
     private val viewModel: CheckoutViewModel by ViewModelLazy(CheckoutViewModel::class,
         FragmentStoreLambda(this), ActivityFactoryProducer(this), ActivityExtrasProducer(null, this))
@@ -42,7 +42,7 @@ class Billing : MainFragment(), ClickTarget {
         // The top and bottom layouts also include the cancel layout, whose button does the same.
         view.findViewById<View>(R.id.cancelButton)?.setOnClickListener(TargetClickListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
-            LifecycleCollector(this@Billing, Lifecycle.State.STARTED, this@Billing).collect()
+            LifecycleCollector(this@CheckoutFragment, Lifecycle.State.STARTED, this@CheckoutFragment).collect()
         }
     }
 
@@ -135,6 +135,6 @@ class Billing : MainFragment(), ClickTarget {
         fun isActive(): Boolean = active
 
         @JvmStatic
-        fun stateFlow(billing: Billing): CheckoutViewModel = billing.viewModel
+        fun stateFlow(fragment: CheckoutFragment): CheckoutViewModel = fragment.viewModel
     }
 }
