@@ -82,8 +82,8 @@ class CheckoutFragment : MainFragment(), ClickTarget {
             CheckoutEvent.AwaitingCard -> {
                 stopReading()
                 zone.titleView.text = viewModel.currentMessage()
-                zone.titleView.visibility = viewModel.sdkVersion
-                zone.logoView.visibility = viewModel.getTerminal()?.visibility ?: View.GONE
+                zone.titleView.visibility = viewModel.titleVisibility
+                zone.logoView.visibility = viewModel.getDisplayState()?.visibility ?: View.GONE
                 zone.captionView.setText(R.string.cots_tap_card)
                 zone.hintView.visibility = View.VISIBLE
                 zone.errorView.visibility = View.GONE
@@ -135,6 +135,6 @@ class CheckoutFragment : MainFragment(), ClickTarget {
         fun isActive(): Boolean = active
 
         @JvmStatic
-        fun stateFlow(fragment: CheckoutFragment): CheckoutViewModel = fragment.viewModel
+        fun viewModelOf(fragment: CheckoutFragment): CheckoutViewModel = fragment.viewModel
     }
 }

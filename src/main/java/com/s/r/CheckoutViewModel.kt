@@ -41,11 +41,11 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     private var currentMessage: String? = null
 
     /** Set to 4 for a zero amount, 0 otherwise. */
-    var sdkVersion: Int by Delegates.notNull()
+    var titleVisibility: Int by Delegates.notNull()
         private set
 
     /** Built from the feature check in [processAmount]. */
-    private var currentProcess: DisplayState? = null
+    private var displayState: DisplayState? = null
 
     /** Job started by [onDataReceived]; cancelled on stop or restart. */
     private var launchedJob: Job? = null
@@ -57,7 +57,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /**
      * Returns the state built by the last [processAmount] call, or null if none.
      */
-    fun getTerminal(): DisplayState? = currentProcess
+    fun getDisplayState(): DisplayState? = displayState
 
     /**
      * Returns the last formatted amount, or null if none was set.
@@ -81,10 +81,10 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
      */
     fun processAmount(amount: Amount) {
         setMessage(currencyFormatter.format(amount))
-        sdkVersion = if (amount.value == 0L) { 4 } else { 0 }
+        titleVisibility = if (amount.value == 0L) { 4 } else { 0 }
 
-        currentProcess = DisplayState(
-            dashboardCode(ContactlessConfigs.isFeatureEnabled())
+        displayState = DisplayState(
+            logoVisibility(ContactlessConfigs.isFeatureEnabled())
         )
 
         emit(CheckoutEvent.AwaitingCard)
@@ -92,7 +92,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
 
     /**
      * Cancels the running job, then fetches a parcelable
-     * through reflection and passes it to [startBilling].
+     * through reflection and passes it to [publishParcelable].
      */
     fun cancelLaunched() {
         launchedJob?.cancel()
@@ -103,7 +103,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        startBilling(parcelable)
+        publishParcelable(parcelable)
     }
 
     /**
@@ -147,7 +147,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
      *
      * @param parcelable the data to pass on
      */
-    fun startBilling(parcelable: Parcelable) = viewModelScope.launch {
+    fun publishParcelable(parcelable: Parcelable) = viewModelScope.launch {
         SelectionState.setParcelable(parcelable)
     }
 
@@ -162,7 +162,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     }
 
     /** 0 when [condition] holds, 8 otherwise. */
-    private fun dashboardCode(condition: Boolean): Int {
+    private fun logoVisibility(condition: Boolean): Int {
         return if (condition) { 0 } else { 8 }
     }
 

@@ -14,7 +14,7 @@ class LifecycleCollector(
         fragment.viewLifecycleOwner.lifecycle
             .repeatOnLifecycle(state) {
                 // The shared flow never completes; collection ends only when the lifecycle drops below state
-                CheckoutFragment.stateFlow(checkout).flow.collect(StateCollector(checkout))
+                CheckoutFragment.viewModelOf(checkout).flow.collect(StateCollector(checkout))
             }
     }
 
