@@ -1,6 +1,7 @@
 package com.s.r
 
 import android.os.Parcelable
+import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.s.ui.TerminalCallback
@@ -40,7 +41,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /** The last formatted amount. */
     private var currentMessage: String? = null
 
-    /** Set to 4 for a zero amount, 0 otherwise. */
+    /** View.INVISIBLE for a zero amount, View.VISIBLE otherwise. */
     var titleVisibility: Int by Delegates.notNull()
         private set
 
@@ -81,7 +82,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
      */
     fun processAmount(amount: Amount) {
         setMessage(currencyFormatter.format(amount))
-        titleVisibility = if (amount.value == 0L) { 4 } else { 0 }
+        titleVisibility = if (amount.value == 0L) { View.INVISIBLE } else { View.VISIBLE }
 
         displayState = DisplayState(
             logoVisibility(ContactlessConfigs.isFeatureEnabled())
@@ -161,9 +162,9 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
         _events.emit(event)
     }
 
-    /** 0 when [condition] holds, 8 otherwise. */
+    /** View.VISIBLE when [condition] holds, View.GONE otherwise. */
     private fun logoVisibility(condition: Boolean): Int {
-        return if (condition) { 0 } else { 8 }
+        return if (condition) { View.VISIBLE } else { View.GONE }
     }
 
 }
