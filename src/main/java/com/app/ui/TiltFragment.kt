@@ -19,7 +19,7 @@ abstract class TiltFragment : Fragment() {
     private val sensorListener = TiltSensorListener(this)
 
     /** Called on each change of [Tracker.tilted]. */
-    abstract fun denominator()
+    abstract fun onTiltChanged()
 
     override fun onResume() {
         super.onResume()

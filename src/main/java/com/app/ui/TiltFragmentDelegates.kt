@@ -61,12 +61,12 @@ class TiltSensorListener internal constructor(private val owner: TiltFragment) :
             // threshold.
             if (owner.tracker.tilted) {
                 owner.tracker.tilted = false
-                owner.denominator()
+                owner.onTiltChanged()
             }
         } else if (y < -tiltThreshold) {
             if (!owner.tracker.tilted) {
                 owner.tracker.tilted = true
-                owner.denominator()
+                owner.onTiltChanged()
             }
         }
     }

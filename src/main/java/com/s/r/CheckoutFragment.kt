@@ -110,7 +110,7 @@ class CheckoutFragment : MainFragment(), ClickTarget {
     }
 
     /** Turns the screen to face the other way when the tilt changes. */
-    override fun denominator() {
+    override fun onTiltChanged() {
         val root = view ?: return
         val rotation = if (tracker.tilted) 180f else 0f
         runningAnimator?.cancel()
