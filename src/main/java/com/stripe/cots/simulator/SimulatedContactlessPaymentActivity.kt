@@ -27,8 +27,8 @@ class SimulatedContactlessPaymentActivity : AppCompatActivity() {
         binding = SimulatedContactlessPaymentBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Cancel reports CANCELED with empty strings for the blob, track and cryptogram fields.
-        binding.cancelLayout.cancelButton.setOnClickListener(Connect(this))
-        binding.simulateTapButton.setOnClickListener(Dashboard(this))
+        binding.cancelLayout.cancelButton.setOnClickListener(CancelClickListener(this))
+        binding.simulateTapButton.setOnClickListener(SimulateClickListener(this))
 
         // Close the screen as soon as a simulated result has been set
         lifecycleScope.launch {

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * This keeps a strong reference to the activity, like the other listener.
  */
-final class Dashboard implements View.OnClickListener {
+final class SimulateClickListener implements View.OnClickListener {
 
-    private final SimulatedContactlessPaymentActivity Billing;
+    private final SimulatedContactlessPaymentActivity activity;
 
-    public Dashboard(SimulatedContactlessPaymentActivity activity) {
+    public SimulateClickListener(SimulatedContactlessPaymentActivity activity) {
         super();
-        this.Billing = activity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
         // The click view is ignored; every click goes to the activity's second action.
-        this.Billing.simulate();
+        this.activity.simulate();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * This keeps a strong reference to the activity for as long as the listener is attached to a view.
  */
-final class Connect implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 
-    private final SimulatedContactlessPaymentActivity Dashboard;
+    private final SimulatedContactlessPaymentActivity activity;
 
-    public Connect(SimulatedContactlessPaymentActivity activity) {
+    public CancelClickListener(SimulatedContactlessPaymentActivity activity) {
         super();
-        this.Dashboard = activity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
         // The click view is ignored; every click goes to the same activity method.
-        this.Dashboard.cancel();
+        this.activity.cancel();
     }
 }
