@@ -14,14 +14,14 @@ import org.jetbrains.annotations.Nullable;
  * Holds a name, title, tag and kind, plus a fallback string. The shared instance is set up in the
  * static block.
  */
-public final class ObfuscatedName {
+public final class NameEntry {
     private final @Nullable String name;
     private final @Nullable String title;
     private final @Nullable String tag;
     private final @Nullable Enum<?> kind;
     private final @NotNull String fallback;
 
-    private ObfuscatedName(@Nullable String name, @Nullable String title, @Nullable String tag, @Nullable Enum<?> kind, @NotNull String fallback) {
+    private NameEntry(@Nullable String name, @Nullable String title, @Nullable String tag, @Nullable Enum<?> kind, @NotNull String fallback) {
         // These platform calls return values that are thrown away. They do not affect the fields.
         Color.argb(0, 0, 0, 0);
         Color.red(0);
@@ -33,7 +33,7 @@ public final class ObfuscatedName {
         this.fallback = fallback;
     }
 
-    private ObfuscatedName(String fallback) {
+    private NameEntry(String fallback) {
         this(null, null, null, null, fallback);
     }
 
@@ -70,7 +70,7 @@ public final class ObfuscatedName {
         private static int flagA = 0;
 
         @NotNull
-        public static ObfuscatedName get() {
+        public static NameEntry get() {
             int zero = 2 % 2;
             int current = flagB;
             int negated = -31;
@@ -84,7 +84,7 @@ public final class ObfuscatedName {
             flagA = sum % 128;
             if (sum % 2 != 0) {}
 
-            ObfuscatedName result = getInstance();
+            NameEntry result = getInstance();
 
             int latest = flagB;
             // (x & 15) + (x | 15) equals x + 15. For example, 1 gives 16.
@@ -101,7 +101,7 @@ public final class ObfuscatedName {
 
     private static char[] chars;
     private static long key;
-    private static final @NotNull ObfuscatedName instance;
+    private static final @NotNull NameEntry instance;
     public static final @NotNull Companion NONE = new Companion((byte) 0);
 
     private static int state = 0;
@@ -118,18 +118,18 @@ public final class ObfuscatedName {
                 obj = new Object[1]);
 
         // Only the fallback is set. The other fields stay null.
-        instance = new ObfuscatedName(((String) obj[0]).intern());
+        instance = new NameEntry(((String) obj[0]).intern());
 
         int next = counter + 21;
         state = next % 128;
         if (next % 2 != 0) {}
     }
 
-    public static final ObfuscatedName getInstance() {
+    public static final NameEntry getInstance() {
         int zero = 2 % 2;
         int next = state + 23;
         counter = next % 128;
-        ObfuscatedName result;
+        NameEntry result;
         switch (next % 2 == 0 ? 44 : 93) {
             case 93:
                 result = instance;
@@ -137,7 +137,7 @@ public final class ObfuscatedName {
             default:
                 result = instance;
                 try {
-                    ((ObfuscatedName) null).baseHashCode();
+                    ((NameEntry) null).baseHashCode();
                     break;
                 } catch (Throwable e) {
                     throw e;
