@@ -60,7 +60,7 @@ sealed class CheckoutEvent
             }
         }
 
-        fun getParcel(): Parcelable { val zero = 2 % 2
+        fun getParcel(): Parcelable {
             val next = stateB + 25
             stateA = next % 128
 
@@ -79,7 +79,7 @@ sealed class CheckoutEvent
             }
         }
 
-        fun isValid(): Boolean { val zero = 2 % 2
+        fun isValid(): Boolean {
             val next = stateA + 99
             stateB = next % 128
 
@@ -118,7 +118,7 @@ sealed class CheckoutEvent
             }
         }
 
-        override fun toString(): String { val zero = 2 % 2
+        override fun toString(): String {
             val value = parcelable
             val builder = StringBuilder(44)
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -143,7 +143,7 @@ sealed class CheckoutEvent
             return text
         }
 
-        override fun hashCode(): Int { val zero = 2 % 2
+        override fun hashCode(): Int {
             val next = stateB + 31
             stateA = next % 128
 
@@ -158,7 +158,7 @@ sealed class CheckoutEvent
             return res
         }
 
-        override fun equals(other: Any?): Boolean { val zero = 2 % 2
+        override fun equals(other: Any?): Boolean {
             return when {
                 this === other -> { val next = stateA + 27
                     stateB = next % 128

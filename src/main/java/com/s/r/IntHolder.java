@@ -36,7 +36,6 @@ public final class IntHolder {
     }
 
     public final int getValue() {
-        int zero = 2 % 2;
         int next = counter + 85;
         indexB = next % 128;
         int result;
@@ -100,8 +99,6 @@ public final class IntHolder {
     @Override
     @NotNull
     public final String toString() {
-        int zero = 2 % 2;
-        int m10 = value;
         // The result is the first decoded string, then the value, then the second decoded string.
         StringBuilder sb = new StringBuilder(44);
         byte pad = (byte) (-92 + Color.red(0));
@@ -113,7 +110,7 @@ public final class IntHolder {
         // Every argument is a fixed offset plus a platform call with fixed inputs.
         decryptString(pad, seed, base, len, (short) (-1 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)),
                 firstPart = new Object[1]);
-        StringBuilder sb2 = sb.append(((String) firstPart[0]).intern()).append(m10);
+        StringBuilder sb2 = sb.append(((String) firstPart[0]).intern()).append(value);
         Object[] secondPart;
         decryptString((byte) (-61 + Drawable.resolveOpacity(0, 0)), 87717687 - TextUtils.indexOf("", "", 0),
                 -293225160 + ExpandableListView.getPackedPositionChild(0L),
@@ -122,13 +119,11 @@ public final class IntHolder {
         String l = sb2.append(((String) secondPart[0]).intern()).toString();
         int next = indexB + 65;
         counter = next % 128;
-        if (next % 2 != 0) {}
         return l;
     }
 
     @Override
     public final int hashCode() {
-        int zero = 2 % 2;
         int next = indexB + 9;
         counter = next % 128;
         int hashCode;
@@ -152,10 +147,8 @@ public final class IntHolder {
 
     @Override
     public final boolean equals(@Nullable Object o) {
-        int zero = 2 % 2;
         int next = indexB + 25;
         counter = next % 128;
-        if (next % 2 != 0) {}
         switch (this == o ? 1 : 0) {
             case 1:
                 {

@@ -23,15 +23,9 @@ class LayoutConfig(val layout: ConstraintLayout, val startId: Int, val endId: In
 
         if (layout != other.layout) return false
 
-        val thisStartId:Int = startId
-        val otherStartId:Int = other.startId
-        val idStartCompare:Boolean = thisStartId != otherStartId
-        if (idStartCompare) return false
+        if (startId != other.startId) return false
 
-        val thisEndId:Int = endId
-        val otherEndId:Int = other.endId
-        val idEndCompare:Boolean = thisEndId != otherEndId
-        if (idEndCompare) return false
+        if (endId != other.endId) return false
         return true
     }
 

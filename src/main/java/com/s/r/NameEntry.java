@@ -38,7 +38,6 @@ public final class NameEntry {
     }
 
     public final @Nullable String getName() {
-        int zero = 2 % 2;
         int next = state + 55;
         // state and counter are alternately advanced mod 128. Only their parity picks a branch.
         counter = next % 128;
@@ -71,18 +70,15 @@ public final class NameEntry {
 
         @NotNull
         public static NameEntry get() {
-            int zero = 2 % 2;
             int current = flagB;
             int negated = -31;
             int operand = -negated;
             // The xor and carry steps add 31 to current. For example, flagB 1 gives a sum of 32.
             int xor = ~(current & operand) & (current | operand);
             int operand2 = -negated;
-            int mixed = current ^ ~operand2;
             int carry = (current & operand2) << 1;
             int sum = (xor ^ carry) + ((xor & carry) << 1);
             flagA = sum % 128;
-            if (sum % 2 != 0) {}
 
             NameEntry result = getInstance();
 
@@ -90,7 +86,6 @@ public final class NameEntry {
             // (x & 15) + (x | 15) equals x + 15. For example, 1 gives 16.
             int total = (latest & 0xf) + (latest | 0xf);
             flagA = total % 128;
-            if (total % 2 != 0) {}
             return result;
         }
 
@@ -122,11 +117,9 @@ public final class NameEntry {
 
         int next = counter + 21;
         state = next % 128;
-        if (next % 2 != 0) {}
     }
 
     public static final NameEntry getInstance() {
-        int zero = 2 % 2;
         int next = state + 23;
         counter = next % 128;
         NameEntry result;
@@ -145,7 +138,6 @@ public final class NameEntry {
         }
         int after = counter + 95;
         state = after % 128;
-        if (after % 2 != 0) {}
         return result;
     }
 
@@ -164,7 +156,7 @@ public final class NameEntry {
             char[] output = new char[count];
             CharDecodeState.counter = 0;
             while (CharDecodeState.counter < count) {
-                output[CharDecodeState.counter] = (char) (int) (chars[start + CharDecodeState.counter]
+                output[CharDecodeState.counter] = (char) (chars[start + CharDecodeState.counter]
                         ^ CharDecodeState.counter * key ^ keyM);
                 CharDecodeState.counter++;
             }
