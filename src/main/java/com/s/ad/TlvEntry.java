@@ -310,7 +310,7 @@ public final class TlvEntry {
     // Rebuilds a string from the encoded table and stores it in out[0].
     private static void decode(byte key, int index, int first, int length, short shift, Object[] out) {
         String result;
-        synchronized (DecodeState.accountLock) {
+        synchronized (DecodeState.lock) {
             StringBuilder builder = new StringBuilder();
             int count;
             int fromTable;
