@@ -22,7 +22,7 @@ public final class FeistelCipher {
     // With isSkey false the subkeys are applied in reverse order, which decrypts the block.
     public static void encryptBlock(int x, int y, boolean isSkey, int rounds, int[] subkeys, int[][] sBoxes, int[] result) {
         int left = x, right = y;
-        // Reverses the caller's subkey array in place and restores it at line 179. Other code
+        // Reverses the caller's subkey array in place and restores it after the rounds. Other code
         // sharing that array sees it reversed in the meantime.
         if (!isSkey) reverseArray(subkeys);
         for (int i = 0; i < rounds; i++) {
