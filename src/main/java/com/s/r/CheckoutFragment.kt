@@ -54,7 +54,7 @@ class CheckoutFragment : MainFragment(), ClickTarget {
             playTogether(ObjectAnimator.ofFloat(target, View.SCALE_X, 1f, 1.2f, 1f),
                 ObjectAnimator.ofFloat(target, View.SCALE_Y, 1f, 1.2f, 1f))
             addListener(DurationStartListener(this))
-            addListener(ReverseAnimatorListener(this))
+            addListener(RestartAnimatorListener(this))
             start()
         }
     }

@@ -3,7 +3,7 @@ package com.s.r
 import android.animation.Animator
 import android.animation.AnimatorSet
 
-class ReverseAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorListener {
+class RestartAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {
 
