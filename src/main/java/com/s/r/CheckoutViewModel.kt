@@ -1,10 +1,11 @@
 package com.s.r
 
 import android.os.Parcelable
+import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.s.ui.TerminalCallback
-import com.s.al.Build as CheckoutEvent
+import com.s.al.CheckoutEvent
 import com.s.c.ClassLookup
 import com.s.t.ContactlessConfigs
 import com.s.t.SelectionState
@@ -40,12 +41,12 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /** The last formatted amount. */
     private var currentMessage: String? = null
 
-    /** Set to 4 for a zero amount, 0 otherwise. */
-    var sdkVersion: Int by Delegates.notNull()
+    /** View.INVISIBLE for a zero amount, View.VISIBLE otherwise. */
+    var titleVisibility: Int by Delegates.notNull()
         private set
 
     /** Built from the feature check in [processAmount]. */
-    private var currentProcess: DisplayState? = null
+    private var displayState: DisplayState? = null
 
     /** Job started by [onDataReceived]; cancelled on stop or restart. */
     private var launchedJob: Job? = null
@@ -57,7 +58,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
     /**
      * Returns the state built by the last [processAmount] call, or null if none.
      */
-    fun getTerminal(): DisplayState? = currentProcess
+    fun getDisplayState(): DisplayState? = displayState
 
     /**
      * Returns the last formatted amount, or null if none was set.
@@ -75,24 +76,24 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
 
     /**
      * Formats the given [amount], updates the state derived from it
-     * and emits [CheckoutEvent.Dashboard].
+     * and emits [CheckoutEvent.AwaitingCard].
      *
      * @param amount The money amount.
      */
     fun processAmount(amount: Amount) {
         setMessage(currencyFormatter.format(amount))
-        sdkVersion = if (amount.value == 0L) { 4 } else { 0 }
+        titleVisibility = if (amount.value == 0L) { View.INVISIBLE } else { View.VISIBLE }
 
-        currentProcess = DisplayState(
-            dashboardCode(ContactlessConfigs.isFeatureEnabled())
+        displayState = DisplayState(
+            logoVisibility(ContactlessConfigs.isFeatureEnabled())
         )
 
-        emit(CheckoutEvent.Dashboard)
+        emit(CheckoutEvent.AwaitingCard)
     }
 
     /**
      * Cancels the running job, then fetches a parcelable
-     * through reflection and passes it to [startBilling].
+     * through reflection and passes it to [publishParcelable].
      */
     fun cancelLaunched() {
         launchedJob?.cancel()
@@ -103,18 +104,18 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        startBilling(parcelable)
+        publishParcelable(parcelable)
     }
 
     /**
      * Emits the received [parcelable], waits briefly and then checks it
      * through reflection: if the check passes, it is handed to [SelectionState],
-     * otherwise [CheckoutEvent.Dashboard] is emitted again.
+     * otherwise [CheckoutEvent.AwaitingCard] is emitted again.
      *
      * @param parcelable The received data
      */
     override fun onDataReceived(parcelable: Parcelable) {
-        emit(CheckoutEvent.Parceled(parcelable))
+        emit(CheckoutEvent.ReadingCard(parcelable))
         launchedJob?.cancel()
         launchedJob = viewModelScope.launch {
             delay(1250)
@@ -129,17 +130,17 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
             if (accepted) {
                 SelectionState.setParcelable(parcelable)
             } else {
-                _events.emit(CheckoutEvent.Dashboard)
+                _events.emit(CheckoutEvent.AwaitingCard)
             }
         }
     }
 
     /**
-     * Cancels the running job and emits [CheckoutEvent.Billing].
+     * Cancels the running job and emits [CheckoutEvent.Canceled].
      */
     override fun stopPolling() {
         launchedJob?.cancel()
-        emit(CheckoutEvent.Billing)
+        emit(CheckoutEvent.Canceled)
     }
 
     /**
@@ -147,7 +148,7 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
      *
      * @param parcelable the data to pass on
      */
-    fun startBilling(parcelable: Parcelable) = viewModelScope.launch {
+    fun publishParcelable(parcelable: Parcelable) = viewModelScope.launch {
         SelectionState.setParcelable(parcelable)
     }
 
@@ -161,9 +162,9 @@ class CheckoutViewModel : ViewModel(), TerminalCallback {
         _events.emit(event)
     }
 
-    /** 0 when [condition] holds, 8 otherwise. */
-    private fun dashboardCode(condition: Boolean): Int {
-        return if (condition) { 0 } else { 8 }
+    /** View.VISIBLE when [condition] holds, View.GONE otherwise. */
+    private fun logoVisibility(condition: Boolean): Int {
+        return if (condition) { View.VISIBLE } else { View.GONE }
     }
 
 }

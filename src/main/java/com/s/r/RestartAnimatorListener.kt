@@ -3,15 +3,15 @@ package com.s.r
 import android.animation.Animator
 import android.animation.AnimatorSet
 
-class ReverseAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorListener {
+class RestartAnimatorListener(private val set: AnimatorSet) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {
 
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        // Restart the set for as long as billing stays active
-        if (Billing.isActive()) {
+        // Restart the set for as long as the checkout screen stays active
+        if (CheckoutFragment.isActive()) {
             set.start()
         }
     }

@@ -11,12 +11,12 @@ import android.view.ViewConfiguration
 
 import com.s.k.Stripe
 
-sealed class Build
+sealed class CheckoutEvent
 {
-    object Dashboard : Build()
-    object Billing : Build()
+    object AwaitingCard : CheckoutEvent()
+    object Canceled : CheckoutEvent()
 
-    class Parceled(private val parcelable: Parcelable): Build() {
+    class ReadingCard(private val parcelable: Parcelable): CheckoutEvent() {
 
         init {
             ViewConfiguration.getDoubleTapTimeout()
@@ -30,7 +30,7 @@ sealed class Build
             private var stateA = 0
             private var stateB = 1
 
-            // Decodes an obfuscated string and stores the result in out[0].
+            // Decodes a hidden string and stores the result in out[0].
             private fun decode(offset: Int, data: String, seedChars: String, keyChars: String, mask: Char, out: Array<Any?>) {
                 val keyArray = keyChars.toCharArray()
                 val seedArray = seedChars.toCharArray()
@@ -60,7 +60,7 @@ sealed class Build
             }
         }
 
-        fun getParcel(): Parcelable { val zero = 2 % 2
+        fun getParcel(): Parcelable {
             val next = stateB + 25
             stateA = next % 128
 
@@ -79,7 +79,7 @@ sealed class Build
             }
         }
 
-        fun isValid(): Boolean { val zero = 2 % 2
+        fun isValid(): Boolean {
             val next = stateA + 99
             stateB = next % 128
 
@@ -118,7 +118,7 @@ sealed class Build
             }
         }
 
-        override fun toString(): String { val zero = 2 % 2
+        override fun toString(): String {
             val value = parcelable
             val builder = StringBuilder(44)
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -143,7 +143,7 @@ sealed class Build
             return text
         }
 
-        override fun hashCode(): Int { val zero = 2 % 2
+        override fun hashCode(): Int {
             val next = stateB + 31
             stateA = next % 128
 
@@ -158,13 +158,13 @@ sealed class Build
             return res
         }
 
-        override fun equals(other: Any?): Boolean { val zero = 2 % 2
+        override fun equals(other: Any?): Boolean {
             return when {
                 this === other -> { val next = stateA + 27
                     stateB = next % 128
                     true
                 }
-                other !is Parceled -> {
+                other !is ReadingCard -> {
                     val next = stateA + 57
                     stateB = next % 128
                     false

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.app.state.UiState
 import com.app.ui.ActivityExtrasProducer
 import com.app.ui.ActivityFactoryProducer
-import com.s.al.Build
+import com.s.al.CheckoutEvent
 import com.stripe.cots.R
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * [CheckoutViewModel]; the confirm and cancel buttons stop polling, and a tilt turns the screen
  * around.
  */
-class Billing : MainFragment(), ClickTarget {
+class CheckoutFragment : MainFragment(), ClickTarget {
 
     private val viewModel: CheckoutViewModel by ViewModelLazy(CheckoutViewModel::class,
         FragmentStoreLambda(this), ActivityFactoryProducer(this), ActivityExtrasProducer(null, this))
@@ -42,7 +42,7 @@ class Billing : MainFragment(), ClickTarget {
         // The top and bottom layouts also include the cancel layout, whose button does the same.
         view.findViewById<View>(R.id.cancelButton)?.setOnClickListener(TargetClickListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
-            LifecycleCollector(this@Billing, Lifecycle.State.STARTED, this@Billing).collect()
+            LifecycleCollector(this@CheckoutFragment, Lifecycle.State.STARTED, this@CheckoutFragment).collect()
         }
     }
 
@@ -54,7 +54,7 @@ class Billing : MainFragment(), ClickTarget {
             playTogether(ObjectAnimator.ofFloat(target, View.SCALE_X, 1f, 1.2f, 1f),
                 ObjectAnimator.ofFloat(target, View.SCALE_Y, 1f, 1.2f, 1f))
             addListener(DurationStartListener(this))
-            addListener(ReverseAnimatorListener(this))
+            addListener(RestartAnimatorListener(this))
             start()
         }
     }
@@ -79,17 +79,17 @@ class Billing : MainFragment(), ClickTarget {
     override fun handleState(state: UiState) {
         if (!zone.isBound) return
         when (state) {
-            Build.Dashboard -> {
+            CheckoutEvent.AwaitingCard -> {
                 stopReading()
                 zone.titleView.text = viewModel.currentMessage()
-                zone.titleView.visibility = viewModel.sdkVersion
-                zone.logoView.visibility = viewModel.getTerminal()?.visibility ?: View.GONE
+                zone.titleView.visibility = viewModel.titleVisibility
+                zone.logoView.visibility = viewModel.getDisplayState()?.visibility ?: View.GONE
                 zone.captionView.setText(R.string.cots_tap_card)
                 zone.hintView.visibility = View.VISIBLE
                 zone.errorView.visibility = View.GONE
                 zone.confirmButton.isEnabled = true
             }
-            is Build.Parceled -> {
+            is CheckoutEvent.ReadingCard -> {
                 zone.captionView.setText(R.string.cots_reading_card)
                 zone.hintView.visibility = View.GONE
                 reading = AnimatorSet().apply {
@@ -99,7 +99,7 @@ class Billing : MainFragment(), ClickTarget {
                     start()
                 }
             }
-            Build.Billing -> {
+            CheckoutEvent.Canceled -> {
                 stopReading()
                 zone.captionView.setText(R.string.cots_canceled)
                 zone.errorView.setText(R.string.cots_canceled)
@@ -110,7 +110,7 @@ class Billing : MainFragment(), ClickTarget {
     }
 
     /** Turns the screen to face the other way when the tilt changes. */
-    override fun denominator() {
+    override fun onTiltChanged() {
         val root = view ?: return
         val rotation = if (tracker.tilted) 180f else 0f
         runningAnimator?.cancel()
@@ -135,6 +135,6 @@ class Billing : MainFragment(), ClickTarget {
         fun isActive(): Boolean = active
 
         @JvmStatic
-        fun stateFlow(billing: Billing): CheckoutViewModel = billing.viewModel
+        fun viewModelOf(fragment: CheckoutFragment): CheckoutViewModel = fragment.viewModel
     }
 }
